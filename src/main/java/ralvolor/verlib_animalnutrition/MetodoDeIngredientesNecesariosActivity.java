@@ -1,0 +1,179 @@
+package ralvolor.verlib_animalnutrition;
+
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.transition.Fade;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.animation.AccelerateInterpolator;
+import android.view.animation.LinearInterpolator;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityOptionsCompat;
+
+public class MetodoDeIngredientesNecesariosActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_metodo_de_ingredientes_necesarios);
+
+        // Transitions need API 21. Both fades have zero duration, so screens switch without
+        // visible fading.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            Fade EnterTran = new Fade(Fade.IN);
+            EnterTran.setInterpolator(new AccelerateInterpolator()).setDuration(0);
+            getWindow().setEnterTransition(EnterTran);
+
+            Fade ExitTran = new Fade(Fade.OUT);
+            ExitTran.setInterpolator(new LinearInterpolator()).setDuration(0);
+            getWindow().setExitTransition(ExitTran);
+        }
+
+        final EditText KGRACION = findViewById(R.id.id_ET_KGRACION_INICIO);
+        final EditText NUTRIENTEUNO = findViewById(R.id.id_ET_NUTRIENTE_INICIO);
+        final EditText NUTRIENTEDOS = findViewById(R.id.id_ET_NUTRIENTEDOS_INICIO);
+        final EditText PORCENTAJEUNO = findViewById(R.id.id_ET_PORCINGREDIENTEDOS_INICIO);
+        final EditText PORCENTAJEDOS = findViewById(R.id.id_ET_PORCINGREDIENTEUNO_INICIO);
+        final EditText INGREDIENTEUNO = findViewById(R.id.id_ET_INGREDIENTEDOS_INICIO);
+        final EditText INGREDIENTEDOS = findViewById(R.id.id_ET_INGREDIENTEUNO_INICIO);
+        final EditText INGREDIENTEDOSUNO = findViewById(R.id.id_ET_INGREDIENTEDOSDOS_INICIO);
+        final EditText INGREDIENTEDOSDOS = findViewById(R.id.id_ET_INGREDIENTEDOSUNO_INICIO);
+
+        Button Calcular = findViewById(R.id.id_B_CalcularMetodoDeIngredientesNecesarios);
+        Calcular.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Any empty field stops the calculation with the same message used for invalid
+                // results.
+                if (KGRACION.getText().toString().isEmpty() || NUTRIENTEUNO.getText().toString().isEmpty() || NUTRIENTEDOS.getText().toString().isEmpty() || PORCENTAJEUNO.getText().toString().isEmpty() || PORCENTAJEDOS.getText().toString().isEmpty() || INGREDIENTEUNO.getText().toString().isEmpty() || INGREDIENTEDOS.getText().toString().isEmpty() || INGREDIENTEDOSUNO.getText().toString().isEmpty() || INGREDIENTEDOSDOS.getText().toString().isEmpty()) {
+                    Toast.makeText(MetodoDeIngredientesNecesariosActivity.this, getString(R.string.RelleneLosCampos), Toast.LENGTH_SHORT).show();
+                } else {
+                    double VariableUnoKg = Double.parseDouble(KGRACION.getText().toString());
+                    double VariableDosNutrienteUno = Double.parseDouble(NUTRIENTEUNO.getText().toString());
+                    double VariableTresNutrienteDos = Double.parseDouble(NUTRIENTEDOS.getText().toString());
+                    double VariableCuatroPorcentajeUno = Double.parseDouble(PORCENTAJEUNO.getText().toString());
+                    double VariableCincoPorcentajeDos = Double.parseDouble(PORCENTAJEDOS.getText().toString());
+                    double VariableSeisIngredienteUno = Double.parseDouble(INGREDIENTEUNO.getText().toString());
+                    double VariableSieteIngredienteDos = Double.parseDouble(INGREDIENTEDOS.getText().toString());
+                    double VariableOchoIngredienteDosUno = Double.parseDouble(INGREDIENTEDOSUNO.getText().toString());
+                    double VariableNueveIngredienteDosDos = Double.parseDouble(INGREDIENTEDOSDOS.getText().toString());
+                    // Percentages are entered on a 0–100 scale. Rquisitos1 and Rquisitos3 are
+                    // their fractions, and Rquisitos4 is the percentage left for the rest of the
+                    // ration.
+                    double Rquisitos1 = VariableCuatroPorcentajeUno / 100;
+                    double Rquisitos2 = VariableSeisIngredienteUno * Rquisitos1;
+                    double Rquisitos3 = VariableCincoPorcentajeDos / 100;
+                    double Rquisitos4 = 100 - VariableCuatroPorcentajeUno - VariableCincoPorcentajeDos;
+                    double Rquisitos5 = VariableSieteIngredienteDos * Rquisitos3;
+                    // This is the nutrient still needed after the two fixed ingredients, spread
+                    // over the remaining percentage. For example, percentages 20 and 30 give 0.2,
+                    // 0.3 and Rquisitos4 = 50. Ingredient values 10 and 5 give Rquisitos2 = 2 and
+                    // Rquisitos5 = 1.5. With nutrient 18, Porcentaje1 = (18 − 3.5) / 50 × 100 =
+                    // 29.
+                    double Porcentaje1 = (VariableDosNutrienteUno - (Rquisitos2 + Rquisitos5)) / Rquisitos4 * 100;
+                    double Rquisitos7 = VariableOchoIngredienteDosUno * Rquisitos1;
+                    double Rquisitos8 = VariableNueveIngredienteDosDos * Rquisitos3;
+                    // These are the amounts of each fixed ingredient in the ration: 1000 kg with
+                    // the fractions above gives 200 and 300.
+                    double Porcentaje3 = VariableUnoKg * Rquisitos1;
+                    double Porcentaje2 = (VariableTresNutrienteDos - (Rquisitos7 + Rquisitos8)) / Rquisitos4 * 100;
+                    double Porcentaje4 = VariableUnoKg * Rquisitos3;
+                    // Double.parseDouble accepts "NaN", and 0/0 also yields NaN, so NaN can reach
+                    // here. When Rquisitos4 is zero, a non-zero numerator gives infinity, not NaN,
+                    // so the <= 0 test is what rejects it. That test also rejects percentages that
+                    // use up the whole ration. Porcentaje1 <= 0 means the fixed ingredients
+                    // already cover the first nutrient. Only Porcentaje1 has to be positive.
+                    if (Double.isNaN(VariableCuatroPorcentajeUno) || Double.isNaN(VariableCincoPorcentajeDos) || Double.isNaN(Porcentaje3) || Double.isNaN(Porcentaje4) || Double.isNaN(Rquisitos7) || Double.isNaN(Rquisitos8) || Double.isNaN(Rquisitos2) || Double.isNaN(Rquisitos5) || Double.isNaN(Rquisitos4) || Double.isNaN(Porcentaje1) || Double.isNaN(Porcentaje2) || Double.isNaN(VariableUnoKg) || Double.isNaN(VariableDosNutrienteUno) || Double.isNaN(VariableTresNutrienteDos) || Rquisitos4 <= 0 || Porcentaje1 <= 0) {
+                        Toast.makeText(MetodoDeIngredientesNecesariosActivity.this, getString(R.string.RelleneLosCampos), Toast.LENGTH_SHORT).show();
+                    } else {
+                        // ENLACE1–ENLACE14 carry doubles. The receiving screen must read the same
+                        // keys as doubles, so changing a key or the value sent under it has to be
+                        // matched there.
+                        Intent Siguiente = new Intent(MetodoDeIngredientesNecesariosActivity.this, MetodoDeIngredientesNecesariosDosActivity.class);
+                        Siguiente.putExtra("ENLACE1", VariableCuatroPorcentajeUno);
+                        Siguiente.putExtra("ENLACE2", VariableCincoPorcentajeDos);
+                        Siguiente.putExtra("ENLACE3", Porcentaje3);
+                        Siguiente.putExtra("ENLACE4", Porcentaje4);
+                        Siguiente.putExtra("ENLACE5", Rquisitos7);
+                        Siguiente.putExtra("ENLACE6", Rquisitos8);
+                        Siguiente.putExtra("ENLACE7", Rquisitos2);
+                        Siguiente.putExtra("ENLACE8", Rquisitos5);
+                        Siguiente.putExtra("ENLACE9", Rquisitos4);
+                        Siguiente.putExtra("ENLACE10", Porcentaje1);
+                        Siguiente.putExtra("ENLACE11", Porcentaje2);
+                        Siguiente.putExtra("ENLACE12", VariableUnoKg);
+                        Siguiente.putExtra("ENLACE13", VariableDosNutrienteUno);
+                        Siguiente.putExtra("ENLACE14", VariableTresNutrienteDos);
+                        startActivity(Siguiente, ActivityOptionsCompat.makeSceneTransitionAnimation(MetodoDeIngredientesNecesariosActivity.this).toBundle());
+                        // Finishing drops this form from the back stack, so its inputs are not
+                        // kept.
+                        finish();
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        MenuInflater avisoMenu = getMenuInflater();
+        avisoMenu.inflate(R.menu.overflow_uno, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        // These are separate ifs, but the item ids differ, so at most one branch runs, and super
+        // is always called.
+        if (id == R.id.id_MI_ItemIdioma) {
+            Intent Idioma = new Intent(Settings.ACTION_LOCALE_SETTINGS);
+            // Without a handler for the locale settings action, startActivity would throw, so the
+            // item does nothing then.
+            if (Idioma.resolveActivity(getPackageManager()) != null) {
+                startActivity(Idioma, ActivityOptionsCompat.makeSceneTransitionAnimation(MetodoDeIngredientesNecesariosActivity.this).toBundle());
+            }
+        }
+        if (id == R.id.id_MI_ItemValoraLaAplicacion) {
+            Intent valorame = new Intent(MetodoDeIngredientesNecesariosActivity.this, ValoraLaAplicacionActivity.class);
+            startActivity(valorame, ActivityOptionsCompat.makeSceneTransitionAnimation(MetodoDeIngredientesNecesariosActivity.this).toBundle());
+        }
+        if (id == R.id.id_MI_ItemAcercaDeVerlib) {
+            Intent Acerca = new Intent(MetodoDeIngredientesNecesariosActivity.this, AcercaDeVerlibActivity.class);
+            startActivity(Acerca, ActivityOptionsCompat.makeSceneTransitionAnimation(MetodoDeIngredientesNecesariosActivity.this).toBundle());
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    public void SeleccionVerlib(View view) {
+        Intent Seleccion = new Intent(MetodoDeIngredientesNecesariosActivity.this, SeleccionVerlibActivity.class);
+        startActivity(Seleccion, ActivityOptionsCompat.makeSceneTransitionAnimation(MetodoDeIngredientesNecesariosActivity.this).toBundle());
+        finish();
+    }
+
+    /**
+     * Unlike SeleccionVerlib, this does not finish, so Back from the history returns here.
+     */
+    public void Historial(View view) {
+        Intent Historial = new Intent(MetodoDeIngredientesNecesariosActivity.this, HistorialActivity.class);
+        startActivity(Historial, ActivityOptionsCompat.makeSceneTransitionAnimation(MetodoDeIngredientesNecesariosActivity.this).toBundle());
+    }
+
+    /**
+     * Back always goes to the selection screen and closes this one instead of popping the stack.
+     */
+    @Override
+    public void onBackPressed() {
+        Intent back = new Intent(MetodoDeIngredientesNecesariosActivity.this, SeleccionVerlibActivity.class);
+        startActivity(back, ActivityOptionsCompat.makeSceneTransitionAnimation(MetodoDeIngredientesNecesariosActivity.this).toBundle());
+        finish();
+    }
+}
