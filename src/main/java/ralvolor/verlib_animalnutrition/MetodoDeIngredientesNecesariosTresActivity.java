@@ -140,7 +140,8 @@ public class MetodoDeIngredientesNecesariosTresActivity extends AppCompatActivit
         Double respuesta18 = actividadExterna.getDoubleExtra("ENLACE18",0.0);
         Double respuesta19 = actividadExterna.getDoubleExtra("ENLACE19",0.0);
         Double respuesta20 = actividadExterna.getDoubleExtra("ENLACE20",0.0);
-        Double respuesta21 = actividadExterna.getDoubleExtra("ENLACE21",0.0);
+        // ENLACE21 is sent as an int (the percentage target 100), so it is read as one.
+        Double respuesta21 = (double) actividadExterna.getIntExtra("ENLACE21",0);
         Double respuesta22 = actividadExterna.getDoubleExtra("ENLACE22",0.0);
         Double respuesta23 = actividadExterna.getDoubleExtra("ENLACE23",0.0);
         Double respuesta24 = actividadExterna.getDoubleExtra("ENLACE24",0.0);

@@ -15,7 +15,6 @@ import android.widget.ViewFlipper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -29,25 +28,19 @@ import java.time.Duration;
 public class AppStartTest {
 
     @Test
-    public void launcherShowsHomeAfterSplash() throws Exception {
+    public void launcherShowsHomeAfterSplash() {
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity splash = start(launch);
+        Activity splash = Screens.open(launch);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertTrue(splash.isFinishing());
-        Activity shown = start(next);
+        Activity shown = Screens.open(next);
 
         System.out.println("Now showing: " + shown.getClass().getSimpleName());
         print(shown.findViewById(android.R.id.content), "  ");
         assertEquals(HomeActivity.class, shown.getClass());
         assertEquals(3, ((ViewFlipper) shown.findViewById(R.id.id_VF_Vista)).getChildCount());
-    }
-
-    private static Activity start(Intent intent) throws ClassNotFoundException {
-        Class<? extends Activity> type =
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     private static void print(View view, String indent) {
