@@ -14,6 +14,7 @@ import android.graphics.pdf.PdfDocument;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -26,6 +27,8 @@ import java.util.Locale;
 
 @Implements(PdfDocument.class)
 public class ShadowPdfDocument {
+    @RealObject
+    private PdfDocument realDocument;
     private final List<PdfDocument.PageInfo> finishedPages = new ArrayList<>();
     private boolean closed;
 
@@ -78,6 +81,8 @@ public class ShadowPdfDocument {
     @Implementation
     protected void close() {
         closed = true;
+        // Releases the guard the real constructor opened, as the real close() does.
+        ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(realDocument, "mCloseGuard"), "close");
     }
 
     private void throwIfClosed() {
