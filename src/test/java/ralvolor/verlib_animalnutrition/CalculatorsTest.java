@@ -6,12 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import static ralvolor.verlib_animalnutrition.Screens.click;
 import static ralvolor.verlib_animalnutrition.Screens.follow;
 import static ralvolor.verlib_animalnutrition.Screens.open;
+import static ralvolor.verlib_animalnutrition.Screens.press;
 import static ralvolor.verlib_animalnutrition.Screens.text;
 import static ralvolor.verlib_animalnutrition.Screens.type;
 
 import android.app.Activity;
 import android.view.KeyEvent;
-import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,11 +22,10 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class CalculatorsTest {
 
-    /** Taps the method's button, the n-th on the selection screen, and opens the form it starts. */
-    private static Activity formFromSelection(int buttonIndex) {
+    /** Taps the method's button on the selection screen and opens the form it starts. */
+    private static Activity formFromSelection(String button) {
         Activity selection = open(SeleccionVerlibActivity.class);
-        ViewGroup scroll = (ViewGroup) ((ViewGroup) selection.findViewById(android.R.id.content)).getChildAt(0);
-        ((ViewGroup) scroll.getChildAt(0)).getChildAt(buttonIndex).performClick();
+        press(selection, button);
         return follow(selection);
     }
 
@@ -53,7 +52,7 @@ public class CalculatorsTest {
 
     @Test
     public void simpleSubstitutionShowsSharesKilosAndNutrient() {
-        Activity form = formFromSelection(0);
+        Activity form = formFromSelection("Sustitución simple (Verlib 1)");
         assertEquals(MetodoDeSustitucionSimpleActivity.class, form.getClass());
         fill(form, SIMPLE, "100", "14", "9", "44");
         click(form, R.id.id_B_CalcularMetodoDeSustitucionSimple);
@@ -92,7 +91,7 @@ public class CalculatorsTest {
 
     @Test
     public void doublePearsonWithThreeIngredientsMeetsBothNutrients() {
-        Activity form = formFromSelection(1);
+        Activity form = formFromSelection("Doble cuadrado de Pearson, 3 ingredientes (Verlib 2)");
         assertEquals(DobleCuadradoDePearsonActivity.class, form.getClass());
         // Ration 100 kg, nutrient 1 at 20 and nutrient 2 at 5; ingredients 10/8, 40/2 and 30/1.
         fill(form, PEARSON, "100", "20", "5", "10", "40", "30", "8", "2", "1");
@@ -136,7 +135,7 @@ public class CalculatorsTest {
 
     @Test
     public void doublePearsonWithFourIngredientsMeetsBothNutrients() {
-        Activity form = formFromSelection(2);
+        Activity form = formFromSelection("Doble cuadrado de Pearson, 4 ingredientes (Verlib 3)");
         assertEquals(DobleCuadradoDePearsonDosActivity.class, form.getClass());
         // Nutrient 1 at 14 from 8/44 (83.33/16.67) and 10/20 (60/40); nutrient 2 at 4 from mixes at
         // 2 and 8, taken 66.67/33.33.
@@ -179,7 +178,7 @@ public class CalculatorsTest {
 
     /** 1000 kg, nutrient 1 at 18 and 2 at 4; ingredients 1 and 2 fixed at 20 % and 30 %. */
     private static Activity necessaryStepTwo() {
-        Activity form = formFromSelection(3);
+        Activity form = formFromSelection("Ingredientes necesarios (Verlib 4)");
         assertEquals(MetodoDeIngredientesNecesariosActivity.class, form.getClass());
         fill(form, NECESSARY, "1000", "18", "4", "20", "30", "10", "5", "2", "4");
         click(form, R.id.id_B_CalcularMetodoDeIngredientesNecesarios);

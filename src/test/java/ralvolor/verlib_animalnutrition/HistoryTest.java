@@ -3,11 +3,11 @@ package ralvolor.verlib_animalnutrition;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
-import static ralvolor.verlib_animalnutrition.SavedResultsTest.operation;
 import static ralvolor.verlib_animalnutrition.SavedResultsTest.store;
 import static ralvolor.verlib_animalnutrition.SavedResultsTest.stored;
 import static ralvolor.verlib_animalnutrition.Screens.follow;
 import static ralvolor.verlib_animalnutrition.Screens.open;
+import static ralvolor.verlib_animalnutrition.Screens.operation;
 import static ralvolor.verlib_animalnutrition.Screens.text;
 
 import android.app.Activity;

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static ralvolor.verlib_animalnutrition.Screens.click;
 import static ralvolor.verlib_animalnutrition.Screens.follow;
 import static ralvolor.verlib_animalnutrition.Screens.open;
+import static ralvolor.verlib_animalnutrition.Screens.operation;
 import static ralvolor.verlib_animalnutrition.Screens.text;
 import static ralvolor.verlib_animalnutrition.Screens.type;
 
@@ -29,7 +30,6 @@ import com.google.gson.reflect.TypeToken;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -55,16 +55,6 @@ public class SavedResultsTest {
             {ResultadoDobleCuadradoDePearsonDosActivity.class, "Verlib 3", "DobleCuadradoDePearsonDos"},
             {ResultadoMetodoDeIngredientesNecesariosActivity.class, "Verlib 4", "MetodoDeIngredientesNecesarios"}};
 
-    static Operation operation(String name, String type) {
-        double[] v = new double[28];
-        for (int i = 0; i < v.length; i++) {
-            v[i] = (i + 1) * 1.25;
-        }
-        return new Operation(name, type, v[0], v[1], v[2], v[3], v[4], v[5], v[6], v[7], v[8], v[9], v[10],
-                v[11], v[12], v[13], v[14], v[15], v[16], v[17], v[18], v[19], v[20], v[21], v[22], v[23],
-                v[24], v[25], v[26], v[27]);
-    }
-
     static void store(Operation... operations) {
         prefs().edit().putString(SeleccionVerlibActivity.KEY_OPERATIONS_LIST,
                 new Gson().toJson(operations)).commit();
@@ -81,11 +71,8 @@ public class SavedResultsTest {
                 .getSharedPreferences(SeleccionVerlibActivity.SHARED_PREFERENCE_NAME, Context.MODE_PRIVATE);
     }
 
-    /** Opens a result screen with the JSON a form (empty name) or the history (saved name) sends. */
-    static Activity result(Object[] screen, Operation operation) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), (Class<?>) screen[0])
-                .putExtra("operationObject", new Gson().toJson(operation));
-        return Robolectric.buildActivity(((Class<?>) screen[0]).asSubclass(Activity.class), intent).setup().get();
+    private static Activity result(Object[] screen, Operation operation) {
+        return Screens.result((Class<?>) screen[0], operation);
     }
 
     private static int id(Object[] screen, String button) {
