@@ -142,29 +142,24 @@ public class HistoryTest {
         assertEquals(View.GONE, visibility(history, R.id.id_TV_MensajeHistorial));
     }
 
-    @Test
-    public void draggingACardStoresTheNewOrder() {
-        store(operation("A", "Verlib 1"), operation("B", "Verlib 2"), operation("C", "Verlib 3"));
-        HistorialActivity history = history();
+    /** One drag step swaps a card with its neighbour; within a search the same two swap in the store. */
+    private static void dragFirstOntoSecond(HistorialActivity history) {
         RecyclerView list = list(history);
         card(history, 0);
         gestures(history).onMove(list, list.findViewHolderForAdapterPosition(0),
                 list.findViewHolderForAdapterPosition(1));
-
-        assertEquals(List.of("B", "A", "C"), names(stored()));
     }
 
     @Test
-    public void draggingWithinASearchSwapsTheSameTwoInTheStore() {
+    public void draggingACardStoresTheNewOrderAlsoWithinASearch() {
         store(operation("Vaca 1", "Verlib 1"), operation("Cerdo", "Verlib 2"), operation("Vaca 2", "Verlib 3"));
         HistorialActivity history = history();
-        search(history).setQuery("vaca", false);
-        RecyclerView list = list(history);
-        card(history, 0);
-        gestures(history).onMove(list, list.findViewHolderForAdapterPosition(0),
-                list.findViewHolderForAdapterPosition(1));
+        dragFirstOntoSecond(history);
+        assertEquals(List.of("Cerdo", "Vaca 1", "Vaca 2"), names(stored()));
 
-        assertEquals(List.of("Vaca 2", "Cerdo", "Vaca 1"), names(stored()));
+        search(history).setQuery("vaca", false);
+        dragFirstOntoSecond(history);
+        assertEquals(List.of("Cerdo", "Vaca 2", "Vaca 1"), names(stored()));
     }
 
     @Test
