@@ -185,6 +185,13 @@ public class CalculatorsTest {
         return follow(form);
     }
 
+    /** Ingredients 3 and 4 at 20/2 and 40/4 fill the 50 % left, taking 27.5 % and 22.5 %. */
+    private static Activity necessaryStepThree(Activity step2) {
+        fill(step2, NECESSARY_STEP2, "20", "40", "2", "4");
+        click(step2, R.id.id_B_CalcularMetodoDeIngredientesNecesariosDos);
+        return follow(step2);
+    }
+
     @Test
     public void necessaryIngredientsRunsThroughThreeStepsToTheResult() {
         Activity step2 = necessaryStepTwo();
@@ -192,9 +199,7 @@ public class CalculatorsTest {
         assertEquals("50.0000", text(step2, R.id.id_ET_PORCFALTA));
         assertEquals("29.0000", text(step2, R.id.id_ET_PROTEINAFALTA));
         assertEquals("4.8000", text(step2, R.id.id_ET_ENERGIAFALTA));
-        fill(step2, NECESSARY_STEP2, "20", "40", "2", "4");
-        click(step2, R.id.id_B_CalcularMetodoDeIngredientesNecesariosDos);
-        Activity step3 = follow(step2);
+        Activity step3 = necessaryStepThree(step2);
 
         assertEquals(MetodoDeIngredientesNecesariosTresActivity.class, step3.getClass());
         assertEquals("27.5000", text(step3, R.id.id_TV_PORC3));
@@ -231,9 +236,7 @@ public class CalculatorsTest {
     @Test
     public void necessaryIngredientsStepThreePreviewsTheFifthIngredientOnKeyRelease() {
         Activity step2 = necessaryStepTwo();
-        fill(step2, NECESSARY_STEP2, "20", "40", "2", "4");
-        click(step2, R.id.id_B_CalcularMetodoDeIngredientesNecesariosDos);
-        Activity step3 = follow(step2);
+        Activity step3 = necessaryStepThree(step2);
         type(step3, R.id.id_ET_NUTDOSCINCO, "50");
         step3.findViewById(R.id.id_ET_NUTDOSCINCO)
                 .dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_0));
@@ -258,9 +261,7 @@ public class CalculatorsTest {
         fill(step2, NECESSARY_STEP2, "30", "40", "2", "4");
         assertRefused(step2, R.id.id_B_CalcularMetodoDeIngredientesNecesariosDos);
 
-        fill(step2, NECESSARY_STEP2, "20", "40", "2", "4");
-        click(step2, R.id.id_B_CalcularMetodoDeIngredientesNecesariosDos);
-        Activity step3 = follow(step2);
+        Activity step3 = necessaryStepThree(step2);
         assertRefused(step3, R.id.id_B_CalcularMetodoDeIngredientesNecesariosTres);
     }
 }

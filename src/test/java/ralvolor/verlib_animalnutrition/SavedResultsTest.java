@@ -17,6 +17,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -66,7 +67,7 @@ public class SavedResultsTest {
                 : new Gson().fromJson(json, new TypeToken<List<Operation>>() {}.getType());
     }
 
-    private static android.content.SharedPreferences prefs() {
+    private static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication()
                 .getSharedPreferences(SeleccionVerlibActivity.SHARED_PREFERENCE_NAME, Context.MODE_PRIVATE);
     }

@@ -3,7 +3,7 @@ package ralvolor.verlib_animalnutrition.Models;
 /**
  * One calculation: its name, its method ("Verlib 1" to "Verlib 4") and the 28 values its result
  * screen shows. Gson stores lists of it in SharedPreferences and passes one as JSON between
-         screens.
+ * screens.
  */
 public class Operation {
     private String name;
