@@ -101,15 +101,22 @@ public class DobleCuadradoDePearsonActivity extends AppCompatActivity {
                 }else{
                     // UNO, DOS and APORTE are the first-nutrient levels of ingredients one, two
                     // and three. BON, CAMBIO and IDE are their second-nutrient levels.
-                    KILOSNECESARIOS = Double.parseDouble(KGRACION.getText().toString());
-                    NIVELPROTEICONECESARIO = Double.parseDouble(NUTRIENTEUNO.getText().toString());
-                    PROTEINANECESARIA = Double.parseDouble(NUTRIENTEDOS.getText().toString());
-                    UNO = Double.parseDouble(INGREDIENTEUNO.getText().toString());
-                    DOS = Double.parseDouble(INGREDIENTEDOS.getText().toString());
-                    APORTE = Double.parseDouble(INGREDIENTETRES.getText().toString());
-                    BON = Double.parseDouble(INGREDIENTEDOSUNO.getText().toString());
-                    CAMBIO = Double.parseDouble(INGREDIENTEDOSDOS.getText().toString());
-                    IDE = Double.parseDouble(INGREDIENTEDOSTRES.getText().toString());
+                    // Inputs such as "." or "-" are not valid numbers
+                    try {
+                        KILOSNECESARIOS = Double.parseDouble(KGRACION.getText().toString());
+                        NIVELPROTEICONECESARIO = Double.parseDouble(NUTRIENTEUNO.getText().toString());
+                        PROTEINANECESARIA = Double.parseDouble(NUTRIENTEDOS.getText().toString());
+                        UNO = Double.parseDouble(INGREDIENTEUNO.getText().toString());
+                        DOS = Double.parseDouble(INGREDIENTEDOS.getText().toString());
+                        APORTE = Double.parseDouble(INGREDIENTETRES.getText().toString());
+                        BON = Double.parseDouble(INGREDIENTEDOSUNO.getText().toString());
+                        CAMBIO = Double.parseDouble(INGREDIENTEDOSDOS.getText().toString());
+                        IDE = Double.parseDouble(INGREDIENTEDOSTRES.getText().toString());
+                    } catch (NumberFormatException e) {
+                        RELLENELOSCAMPOS = getString(R.string.RelleneLosCampos);
+                        Toast.makeText(DobleCuadradoDePearsonActivity.this, RELLENELOSCAMPOS, Toast.LENGTH_SHORT).show();
+                        return;
+                    }
 
                     // First Pearson square: ingredient one against ingredient two
                     DE = NIVELPROTEICONECESARIO-UNO;
@@ -135,8 +142,9 @@ public class DobleCuadradoDePearsonActivity extends AppCompatActivity {
                     // AloA1 is how far mix one overshoots the second target, and AloA2 how far mix
                     // two falls short. Each mix gets the other's distance over D. Example: target
                     // 5, BON 8, CAMBIO 2, IDE 1 gives AloA1 1.0, AloA2 0.5, D 1.5. Mix one is then
-                    // 33.33% and mix two 66.67%. If both distances are 0, the shares are NaN and
-                    // are rejected below.
+                    // 33.33% and mix two 66.67%. If both distances are 0, the shares are NaN, and
+                    // when the target is not between the two mixes one share is negative; both are
+                    // rejected below.
                     D = AloA1 + AloA2;
                     IDeToUnoDos = AloA2*100/D;
                     IDeToDosDos = AloA1*100/D;
@@ -167,8 +175,8 @@ public class DobleCuadradoDePearsonActivity extends AppCompatActivity {
 
                     // Rejects NaN results and inputs out of order. UNO < level < APORTE < DOS
                     // keeps DE, AL, IDA and IDA1 positive. CAMBIO and IDE must be below the second
-                    // target and BON above it.
-                    if (Double.isNaN(A) || Double.isNaN(B) || Double.isNaN(C) || Double.isNaN(TOTAL) || Double.isNaN(KILOSA) || Double.isNaN(KILOSB) || Double.isNaN(KILOSC) || Double.isNaN(KGTOTALPESO) || Double.isNaN(PRODUCTOAP) || Double.isNaN(PRODUCTOBP) || Double.isNaN(PRODUCTOCP) || Double.isNaN(TOTALAP) || Double.isNaN(PORAPORTEA) || Double.isNaN(PORAPORTEB) || Double.isNaN(PORAPORTEC) || Double.isNaN(TOTALAPORTE) || Double.isNaN(KILOSNECESARIOS) || Double.isNaN(NIVELPROTEICONECESARIO) || Double.isNaN(PROTEINANECESARIA) || (UNO >= (NIVELPROTEICONECESARIO)) || (DOS <= (NIVELPROTEICONECESARIO)) || (DOS <= (APORTE)) || (APORTE <= (NIVELPROTEICONECESARIO)) || (BON <= (PROTEINANECESARIA)) || (CAMBIO >= (PROTEINANECESARIA)) || (IDE >= (PROTEINANECESARIA))) {
+                    // target and BON above it, and neither mix may take a negative share.
+                    if (Double.isNaN(A) || Double.isNaN(B) || Double.isNaN(C) || Double.isNaN(TOTAL) || Double.isNaN(KILOSA) || Double.isNaN(KILOSB) || Double.isNaN(KILOSC) || Double.isNaN(KGTOTALPESO) || Double.isNaN(PRODUCTOAP) || Double.isNaN(PRODUCTOBP) || Double.isNaN(PRODUCTOCP) || Double.isNaN(TOTALAP) || Double.isNaN(PORAPORTEA) || Double.isNaN(PORAPORTEB) || Double.isNaN(PORAPORTEC) || Double.isNaN(TOTALAPORTE) || Double.isNaN(KILOSNECESARIOS) || Double.isNaN(NIVELPROTEICONECESARIO) || Double.isNaN(PROTEINANECESARIA) || (UNO >= (NIVELPROTEICONECESARIO)) || (DOS <= (NIVELPROTEICONECESARIO)) || (DOS <= (APORTE)) || (APORTE <= (NIVELPROTEICONECESARIO)) || (BON <= (PROTEINANECESARIA)) || (CAMBIO >= (PROTEINANECESARIA)) || (IDE >= (PROTEINANECESARIA)) || IDeToUnoDos < 0 || IDeToDosDos < 0) {
                         RELLENELOSCAMPOS = getString(R.string.RelleneLosCampos);
                         Toast.makeText(DobleCuadradoDePearsonActivity.this, RELLENELOSCAMPOS, Toast.LENGTH_SHORT).show();
                     } else {

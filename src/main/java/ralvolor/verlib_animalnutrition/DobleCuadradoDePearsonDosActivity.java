@@ -86,17 +86,24 @@ public class DobleCuadradoDePearsonDosActivity extends AppCompatActivity {
                 if (!strKGRACION.isEmpty() && !strNUTRIENTEUNO.isEmpty() && !strNUTRIENTEDOS.isEmpty() && !strINGREDIENTEUNO.isEmpty() && !strINGREDIENTEDOS.isEmpty() && !strINGREDIENTETRES.isEmpty() && !strINGREDIENTECUATRO.isEmpty() && !strINGREDIENTEDOSUNO.isEmpty() && !strINGREDIENTEDOSDOS.isEmpty() && !strINGREDIENTEDOSTRES.isEmpty() && !strINGREDIENTEDOSCUATRO.isEmpty()){
 
                     //Para convertirlos en tipo double
-                    double dblKGRACION=Double.parseDouble(strKGRACION),
-                            dblNUTRIENTEUNO=Double.parseDouble(strNUTRIENTEUNO),
-                            dblNUTRIENTEDOS=Double.parseDouble(strNUTRIENTEDOS),
-                            dblINGREDIENTEUNO=Double.parseDouble(strINGREDIENTEUNO),
-                            dblINGREDIENTEDOS=Double.parseDouble(strINGREDIENTEDOS),
-                            dblINGREDIENTETRES=Double.parseDouble(strINGREDIENTETRES),
-                            dblINGREDIENTECUATRO=Double.parseDouble(strINGREDIENTECUATRO),
-                            dblINGREDIENTEDOSUNO=Double.parseDouble(strINGREDIENTEDOSUNO),
-                            dblINGREDIENTEDOSDOS=Double.parseDouble(strINGREDIENTEDOSDOS),
-                            dblINGREDIENTEDOSTRES=Double.parseDouble(strINGREDIENTEDOSTRES),
-                            dblINGREDIENTEDOSCUATRO=Double.parseDouble(strINGREDIENTEDOSCUATRO);
+                    double dblKGRACION,dblNUTRIENTEUNO,dblNUTRIENTEDOS,dblINGREDIENTEUNO,dblINGREDIENTEDOS,dblINGREDIENTETRES,dblINGREDIENTECUATRO,dblINGREDIENTEDOSUNO,dblINGREDIENTEDOSDOS,dblINGREDIENTEDOSTRES,dblINGREDIENTEDOSCUATRO;
+                    // Inputs such as "." or "-" are not valid numbers
+                    try {
+                        dblKGRACION=Double.parseDouble(strKGRACION);
+                        dblNUTRIENTEUNO=Double.parseDouble(strNUTRIENTEUNO);
+                        dblNUTRIENTEDOS=Double.parseDouble(strNUTRIENTEDOS);
+                        dblINGREDIENTEUNO=Double.parseDouble(strINGREDIENTEUNO);
+                        dblINGREDIENTEDOS=Double.parseDouble(strINGREDIENTEDOS);
+                        dblINGREDIENTETRES=Double.parseDouble(strINGREDIENTETRES);
+                        dblINGREDIENTECUATRO=Double.parseDouble(strINGREDIENTECUATRO);
+                        dblINGREDIENTEDOSUNO=Double.parseDouble(strINGREDIENTEDOSUNO);
+                        dblINGREDIENTEDOSDOS=Double.parseDouble(strINGREDIENTEDOSDOS);
+                        dblINGREDIENTEDOSTRES=Double.parseDouble(strINGREDIENTEDOSTRES);
+                        dblINGREDIENTEDOSCUATRO=Double.parseDouble(strINGREDIENTEDOSCUATRO);
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(DobleCuadradoDePearsonDosActivity.this,getString(R.string.RelleneLosCampos),Toast.LENGTH_SHORT).show();
+                        return;
+                    }
 
                     // First square, on nutrient one. The later check only accepts
                     // dblINGREDIENTEUNO < dblNUTRIENTEUNO < dblINGREDIENTEDOS, so both distances

@@ -56,15 +56,22 @@ public class MetodoDeIngredientesNecesariosActivity extends AppCompatActivity {
                 if (KGRACION.getText().toString().isEmpty() || NUTRIENTEUNO.getText().toString().isEmpty() || NUTRIENTEDOS.getText().toString().isEmpty() || PORCENTAJEUNO.getText().toString().isEmpty() || PORCENTAJEDOS.getText().toString().isEmpty() || INGREDIENTEUNO.getText().toString().isEmpty() || INGREDIENTEDOS.getText().toString().isEmpty() || INGREDIENTEDOSUNO.getText().toString().isEmpty() || INGREDIENTEDOSDOS.getText().toString().isEmpty()) {
                     Toast.makeText(MetodoDeIngredientesNecesariosActivity.this, getString(R.string.RelleneLosCampos), Toast.LENGTH_SHORT).show();
                 } else {
-                    double VariableUnoKg = Double.parseDouble(KGRACION.getText().toString());
-                    double VariableDosNutrienteUno = Double.parseDouble(NUTRIENTEUNO.getText().toString());
-                    double VariableTresNutrienteDos = Double.parseDouble(NUTRIENTEDOS.getText().toString());
-                    double VariableCuatroPorcentajeUno = Double.parseDouble(PORCENTAJEUNO.getText().toString());
-                    double VariableCincoPorcentajeDos = Double.parseDouble(PORCENTAJEDOS.getText().toString());
-                    double VariableSeisIngredienteUno = Double.parseDouble(INGREDIENTEUNO.getText().toString());
-                    double VariableSieteIngredienteDos = Double.parseDouble(INGREDIENTEDOS.getText().toString());
-                    double VariableOchoIngredienteDosUno = Double.parseDouble(INGREDIENTEDOSUNO.getText().toString());
-                    double VariableNueveIngredienteDosDos = Double.parseDouble(INGREDIENTEDOSDOS.getText().toString());
+                    double VariableUnoKg, VariableDosNutrienteUno, VariableTresNutrienteDos, VariableCuatroPorcentajeUno, VariableCincoPorcentajeDos, VariableSeisIngredienteUno, VariableSieteIngredienteDos, VariableOchoIngredienteDosUno, VariableNueveIngredienteDosDos;
+                    // Inputs such as "." or "-" are not valid numbers
+                    try {
+                        VariableUnoKg = Double.parseDouble(KGRACION.getText().toString());
+                        VariableDosNutrienteUno = Double.parseDouble(NUTRIENTEUNO.getText().toString());
+                        VariableTresNutrienteDos = Double.parseDouble(NUTRIENTEDOS.getText().toString());
+                        VariableCuatroPorcentajeUno = Double.parseDouble(PORCENTAJEUNO.getText().toString());
+                        VariableCincoPorcentajeDos = Double.parseDouble(PORCENTAJEDOS.getText().toString());
+                        VariableSeisIngredienteUno = Double.parseDouble(INGREDIENTEUNO.getText().toString());
+                        VariableSieteIngredienteDos = Double.parseDouble(INGREDIENTEDOS.getText().toString());
+                        VariableOchoIngredienteDosUno = Double.parseDouble(INGREDIENTEDOSUNO.getText().toString());
+                        VariableNueveIngredienteDosDos = Double.parseDouble(INGREDIENTEDOSDOS.getText().toString());
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(MetodoDeIngredientesNecesariosActivity.this, getString(R.string.RelleneLosCampos), Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     // Percentages are entered on a 0–100 scale. Rquisitos1 and Rquisitos3 are
                     // their fractions, and Rquisitos4 is the percentage left for the rest of the
                     // ration.

@@ -165,10 +165,16 @@ public void onClick(View view) {
 
 
         final double CINCO,SEIS,SIETE,OCHO,NUEVE,DIEZ,ONCE,DOCE,TRECE,CATORCE,DIECISEIS,DIECISIETE,VEINTE,VEINTIUNO,VEINTIDOS,VEINTITRES,VEINTICUATRO;
-        CINCO =Double.parseDouble(INGREDIENTETRES.getText().toString());
-        SEIS = Double.parseDouble(INGREDIENTECUATRO.getText().toString());
-        SIETE =Double.parseDouble(INGREDIENTEDOSTRES.getText().toString());
-        OCHO = Double.parseDouble(INGREDIENTEDOSCUATRO.getText().toString());
+        // Inputs such as "." or "-" are not valid numbers
+        try {
+            CINCO =Double.parseDouble(INGREDIENTETRES.getText().toString());
+            SEIS = Double.parseDouble(INGREDIENTECUATRO.getText().toString());
+            SIETE =Double.parseDouble(INGREDIENTEDOSTRES.getText().toString());
+            OCHO = Double.parseDouble(INGREDIENTEDOSCUATRO.getText().toString());
+        } catch (NumberFormatException e) {
+            Toast.makeText(MetodoDeIngredientesNecesariosDosActivity.this,getString(R.string.RelleneLosCampos),Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         // These values come back from the boxes' text, so they carry the four-decimal rounding
         // from onCreate rather than the exact extras.

@@ -23,6 +23,8 @@ import androidx.core.app.ActivityOptionsCompat;
 import com.google.gson.Gson;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import ralvolor.verlib_animalnutrition.Models.Operation;
 
@@ -39,9 +41,9 @@ public class MetodoDeIngredientesNecesariosTresActivity extends AppCompatActivit
     /**
      * Every number is shown with four decimals, and the click handler parses the shown text again.
      * So 12.345678 is displayed as 12.3457, and that rounded value is what goes into the
-     * Operation.
+     * Operation. Double.parseDouble needs the '.' decimal separator, whatever the device locale.
      */
-    DecimalFormat format = new DecimalFormat("0.0000");
+    DecimalFormat format = new DecimalFormat("0.0000", DecimalFormatSymbols.getInstance(Locale.US));
 
 
     @Override
@@ -234,7 +236,14 @@ public class MetodoDeIngredientesNecesariosTresActivity extends AppCompatActivit
                     double nutdosisseis = Double.parseDouble(CAJA3.getText().toString());
                     double nutdosisocho = Double.parseDouble(CAJA4.getText().toString());
 
-                    double nutdosiscinco = Double.parseDouble(RESULTADO25.getText().toString());
+                    double nutdosiscinco;
+                    // Inputs such as "." or "-" are not valid numbers
+                    try {
+                        nutdosiscinco = Double.parseDouble(RESULTADO25.getText().toString());
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(MetodoDeIngredientesNecesariosTresActivity.this, getString(R.string.RelleneLosCampos), Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     double nutrientereserva = Double.parseDouble(RESULTADO28.getText().toString());
 
                     double porc5;

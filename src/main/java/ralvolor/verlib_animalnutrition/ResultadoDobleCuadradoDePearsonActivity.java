@@ -249,7 +249,17 @@ public class ResultadoDobleCuadradoDePearsonActivity extends AppCompatActivity {
                     // When not editing, this is a result that has not been saved yet. It is added
                     // to the list only if no stored entry matched the original name at startup;
                     // otherwise the user is asked for a valid name.
-                    if (!isEditing) {
+                    // A name that another stored operation has is refused, so lookups by name keep
+                    // finding this entry.
+                    boolean nombreUsado = false;
+                    for (Operation operation : operationsList) {
+                        if (operation != operationFromList && operation.getName().equals(nuevoNombre)) {
+                            nombreUsado = true;
+                        }
+                    }
+                    if (nombreUsado) {
+                        Toast.makeText(ResultadoDobleCuadradoDePearsonActivity.this, getString(R.string.IngreseNombreValido), Toast.LENGTH_SHORT).show();
+                    } else if (!isEditing) {
 
                         if (operationFromList != null) {
                             Toast.makeText(ResultadoDobleCuadradoDePearsonActivity.this, getString(R.string.IngreseNombreValido), Toast.LENGTH_SHORT).show();
@@ -337,10 +347,13 @@ public class ResultadoDobleCuadradoDePearsonActivity extends AppCompatActivity {
                     // external cache directory.
                     File file = new File(getExternalCacheDir(), "Ralvolor Verlib" + ".pdf");
 
-                    try {
-                        document.writeTo(new FileOutputStream(file));
+                    try (FileOutputStream outputStream = new FileOutputStream(file)) {
+                        document.writeTo(outputStream);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        document.close();
+                        Toast.makeText(ResultadoDobleCuadradoDePearsonActivity.this, getString(R.string.ErrorAlExportar), Toast.LENGTH_SHORT).show();
+                        return;
                     }
 
                     // The document is closed only after writeTo, since a closed document can no

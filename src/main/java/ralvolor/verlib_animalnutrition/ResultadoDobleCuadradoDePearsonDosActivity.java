@@ -262,7 +262,17 @@ public class ResultadoDobleCuadradoDePearsonDosActivity extends AppCompatActivit
                 // gets stored.
                 if (!EDITARNOMBRE.getText().toString().trim().isEmpty()) {
                     String newName = EDITARNOMBRE.getText().toString().trim();
-                    if (isEditing) {
+                    // A name that another stored operation has is refused, so lookups by name keep
+                    // finding this entry.
+                    boolean nombreUsado = false;
+                    for (Operation operation : operationsList) {
+                        if (operation != operationFromList && operation.getName().equals(newName)) {
+                            nombreUsado = true;
+                        }
+                    }
+                    if (nombreUsado) {
+                        Toast.makeText(ResultadoDobleCuadradoDePearsonDosActivity.this, getString(R.string.IngreseNombreValido), Toast.LENGTH_SHORT).show();
+                    } else if (isEditing) {
                         if (operationFromList != null) {
                             // operationFromList is an element of operationsList itself, so
                             // renaming it in place and rewriting the whole list is enough to store
@@ -341,12 +351,13 @@ public class ResultadoDobleCuadradoDePearsonDosActivity extends AppCompatActivit
                     // The file name is fixed inside the external cache directory, so each export
                     // overwrites the previous file.
                     File filePath = new File(getExternalCacheDir(), "Ralvolor Verlib.pdf");
-                    FileOutputStream fos = null;
-                    try {
-                        fos = new FileOutputStream(filePath);
+                    try (FileOutputStream fos = new FileOutputStream(filePath)) {
                         document.writeTo(fos);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        document.close();
+                        Toast.makeText(ResultadoDobleCuadradoDePearsonDosActivity.this, getString(R.string.ErrorAlExportar), Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     document.close();
                     // The authority is the package name plus ".provider", and it has to match a

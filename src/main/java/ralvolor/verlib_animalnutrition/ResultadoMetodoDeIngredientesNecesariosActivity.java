@@ -262,7 +262,17 @@ public class ResultadoMetodoDeIngredientesNecesariosActivity extends
                     // isEditing is set only by the edit button. When it is set, the stored entry
                     // is renamed in place. Otherwise the incoming operation is added as a new
                     // entry.
-                    if (isEditing) {
+                    // A name that another stored operation has is refused, so lookups by name keep
+                    // finding this entry.
+                    boolean nombreUsado = false;
+                    for (Operation operation : operationsList) {
+                        if (operation != operationFromList && operation.getName().equals(texto)) {
+                            nombreUsado = true;
+                        }
+                    }
+                    if (nombreUsado) {
+                        Toast.makeText(ResultadoMetodoDeIngredientesNecesariosActivity.this, getString(R.string.IngreseNombreValido), Toast.LENGTH_SHORT).show();
+                    } else if (isEditing) {
                         if (operationFromList != null) {
                             // operationFromList is the same object held in operationsList, so
                             // renaming it and then persisting the whole list stores the new name.
@@ -373,10 +383,13 @@ public class ResultadoMetodoDeIngredientesNecesariosActivity extends
                     // The file name is fixed, so every export overwrites the previous file in the
                     // external cache directory.
                     File file = new File(getExternalCacheDir(), "Ralvolor Verlib.pdf");
-                    try {
-                        pdfDocument.writeTo(new FileOutputStream(file));
+                    try (FileOutputStream outputStream = new FileOutputStream(file)) {
+                        pdfDocument.writeTo(outputStream);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        pdfDocument.close();
+                        Toast.makeText(ResultadoMetodoDeIngredientesNecesariosActivity.this, getString(R.string.ErrorAlExportar), Toast.LENGTH_SHORT).show();
+                        return;
                     }
 
                     pdfDocument.close();
@@ -402,7 +415,7 @@ public class ResultadoMetodoDeIngredientesNecesariosActivity extends
                         Intent intent = Intent.createChooser(sendIntent, getString(R.string.ExportarPDF));
                         startActivity(intent);
                     } else if (sendIntent.resolveActivity(getPackageManager()) == null) {
-                        Toast.makeText(ResultadoMetodoDeIngredientesNecesariosActivity.this, getString(R.string.GuardeParaEnviar),
+                        Toast.makeText(ResultadoMetodoDeIngredientesNecesariosActivity.this, getString(R.string.ServicioNoValido),
                                 Toast.LENGTH_SHORT)
                                 .show();
                     } else {

@@ -199,7 +199,17 @@ public class ResultadoMetodoDeSustitucionSimpleActivity extends AppCompatActivit
 
                 if (!EDITARNOMBRE.getText().toString().trim().isEmpty()) { //si el usuario ya ingresó el nombre proporcionado para la operación
                     String i = EDITARNOMBRE.getText().toString().trim();
-                    if (isEditing) {  //si el usuario está editando el nombre el valor de isEditing es true y este if se ejecuta
+                    // A name that another stored operation has is refused, so lookups by name keep
+                    // finding this entry.
+                    boolean nombreUsado = false;
+                    for (Operation operation : operationsList) {
+                        if (operation != operationFromList && operation.getName().equals(i)) {
+                            nombreUsado = true;
+                        }
+                    }
+                    if (nombreUsado) {
+                        Toast.makeText(ResultadoMetodoDeSustitucionSimpleActivity.this, getString(R.string.IngreseNombreValido), Toast.LENGTH_SHORT).show();
+                    } else if (isEditing) {  //si el usuario está editando el nombre el valor de isEditing es true y este if se ejecuta
                         // While editing, a click with no stored match does nothing: no save, no
                         // message, no navigation.
                         if (operationFromList != null) {  //si el usuario ya dio un nombre a este objeto, solamente lo editamos y actualizamos la lista guardada
@@ -214,9 +224,8 @@ public class ResultadoMetodoDeSustitucionSimpleActivity extends AppCompatActivit
                             finish();
                         }
                     } else {  //si el usuario NO está editando, es porque la operación es nueva
-                        // This looks up the name the operation arrived with, not the name just
-                        // typed. So a brand-new operation is refused only if that original name is
-                        // already stored.
+                        // operationFromList was looked up by the name the operation arrived with;
+                        // the name just typed is checked above.
                         if (operationFromList != null) {  //la operación ya existe en la lista, no se guarda de nuevo
                             Toast.makeText(ResultadoMetodoDeSustitucionSimpleActivity.this, getString(R.string.IngreseNombreValido), Toast.LENGTH_SHORT).show();
                         } else {
@@ -288,9 +297,12 @@ public class ResultadoMetodoDeSustitucionSimpleActivity extends AppCompatActivit
                     document.writeTo(outputStream);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    document.close();
+                    Toast.makeText(ResultadoMetodoDeSustitucionSimpleActivity.this, getString(R.string.ErrorAlExportar), Toast.LENGTH_SHORT).show();
+                    return;
                 }
-                // Closing releases the document's resources and happens whether or not the write
-                // succeeded. The document must not be used after this.
+                // Closing releases the document's resources. The document must not be used after
+                // this.
                 document.close();  //Cerrar el documento despues de haberlo modificado
 
                 // The authority must equal the package name plus ".provider", matching the

@@ -12,6 +12,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityOptionsCompat;
 
 public class SplashScreenActivity extends AppCompatActivity {
+    private final Handler handler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -23,13 +25,20 @@ public class SplashScreenActivity extends AppCompatActivity {
             getWindow().setExitTransition(salida);
         }
         // After 1500 ms this opens HomeActivity and finishes the splash, so back cannot return to
-        // it. Handler() binds to the looper of the thread running onCreate, the main thread.
-        new Handler().postDelayed(new Runnable(){
+        // it. Handler() binds to the looper of the thread creating the activity, the main thread.
+        handler.postDelayed(new Runnable(){
             @Override public void run() {
                 final Intent intent =new Intent(SplashScreenActivity.this, HomeActivity.class);
                 startActivity(intent, ActivityOptionsCompat.makeSceneTransitionAnimation(SplashScreenActivity.this).toBundle());
                 finish();
             }
         }, 1500);
+    }
+
+    /** Leaving the splash before the delay ends cancels the start of HomeActivity. */
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

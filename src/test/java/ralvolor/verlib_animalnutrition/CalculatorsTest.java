@@ -18,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Locale;
+
 /** The four methods, each from its button on the selection screen through its form to its result. */
 @RunWith(RobolectricTestRunner.class)
 public class CalculatorsTest {
@@ -118,12 +120,17 @@ public class CalculatorsTest {
     }
 
     @Test
-    public void doublePearsonWithThreeIngredientsRefusesEmptyAndOutOfOrder() {
+    public void doublePearsonWithThreeIngredientsRefusesEmptyOutOfOrderNonNumbersAndNegativeShares() {
         Activity form = open(DobleCuadradoDePearsonActivity.class);
         fill(form, PEARSON, "100", "20", "5", "10", "40", "30", "8", "2", "");
         assertRefused(form, R.id.id_B_CalcularDobleCuadradoDePearson);
         // Ingredient 3 above ingredient 2 in nutrient 1.
+        fill(form, PEARSON, "100", "20", "5", "10", "40", "30", "8", "2", ".");
+        assertRefused(form, R.id.id_B_CalcularDobleCuadradoDePearson);
         fill(form, PEARSON, "100", "20", "5", "10", "40", "50", "8", "2", "1");
+        assertRefused(form, R.id.id_B_CalcularDobleCuadradoDePearson);
+        // Both mixes fall short of nutrient 2 (4.67 and 3.5 against 5): no blend of them reaches it.
+        fill(form, PEARSON, "100", "20", "5", "10", "40", "30", "6", "2", "1");
         assertRefused(form, R.id.id_B_CalcularDobleCuadradoDePearson);
     }
 
@@ -158,9 +165,11 @@ public class CalculatorsTest {
     }
 
     @Test
-    public void doublePearsonWithFourIngredientsRefusesEmptyAndOutOfOrder() {
+    public void doublePearsonWithFourIngredientsRefusesEmptyNonNumbersAndOutOfOrder() {
         Activity form = open(DobleCuadradoDePearsonDosActivity.class);
         fill(form, PEARSON_FOUR, "", "14", "4", "8", "44", "10", "20", "2", "2", "8", "8");
+        assertRefused(form, R.id.id_B_CalcularDobleCuadradoDePearsonDos);
+        fill(form, PEARSON_FOUR, "100", "14", "4", "8", "44", "10", "-", "2", "2", "8", "8");
         assertRefused(form, R.id.id_B_CalcularDobleCuadradoDePearsonDos);
         // Ingredient 4 below nutrient 2.
         fill(form, PEARSON_FOUR, "100", "14", "4", "8", "44", "10", "20", "2", "2", "8", "3");
@@ -250,6 +259,8 @@ public class CalculatorsTest {
         Activity form = open(MetodoDeIngredientesNecesariosActivity.class);
         fill(form, NECESSARY, "1000", "18", "4", "20", "30", "10", "5", "2", "");
         assertRefused(form, R.id.id_B_CalcularMetodoDeIngredientesNecesarios);
+        fill(form, NECESSARY, "1000", "18", "4", "20", ".", "10", "5", "2", "4");
+        assertRefused(form, R.id.id_B_CalcularMetodoDeIngredientesNecesarios);
         // The fixed shares leave nothing for the other ingredients.
         fill(form, NECESSARY, "1000", "18", "4", "60", "40", "10", "5", "2", "4");
         assertRefused(form, R.id.id_B_CalcularMetodoDeIngredientesNecesarios);
@@ -257,11 +268,33 @@ public class CalculatorsTest {
         Activity step2 = necessaryStepTwo();
         fill(step2, NECESSARY_STEP2, "20", "", "2", "4");
         assertRefused(step2, R.id.id_B_CalcularMetodoDeIngredientesNecesariosDos);
+        fill(step2, NECESSARY_STEP2, "20", "40", "-", "4");
+        assertRefused(step2, R.id.id_B_CalcularMetodoDeIngredientesNecesariosDos);
         // Ingredient 3 above the 29 % of nutrient 1 still needed.
         fill(step2, NECESSARY_STEP2, "30", "40", "2", "4");
         assertRefused(step2, R.id.id_B_CalcularMetodoDeIngredientesNecesariosDos);
 
         Activity step3 = necessaryStepThree(step2);
         assertRefused(step3, R.id.id_B_CalcularMetodoDeIngredientesNecesariosTres);
+        type(step3, R.id.id_ET_NUTDOSCINCO, ".");
+        assertRefused(step3, R.id.id_B_CalcularMetodoDeIngredientesNecesariosTres);
+    }
+
+    @Test
+    public void necessaryIngredientsReachesTheResultWhereDecimalsTakeAComma() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(new Locale("es", "ES"));
+        try {
+            Activity step3 = necessaryStepThree(necessaryStepTwo());
+            type(step3, R.id.id_ET_NUTDOSCINCO, "50");
+            click(step3, R.id.id_B_CalcularMetodoDeIngredientesNecesariosTres);
+            Activity result = follow(step3);
+
+            assertEquals(ResultadoMetodoDeIngredientesNecesariosActivity.class, result.getClass());
+            assertNumber(27.5, result, R.id.id_TV_PORC3);
+            assertNumber(1.9, result, R.id.id_TV_PORC5);
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 }

@@ -156,6 +156,26 @@ public class SavedResultsTest {
     }
 
     @Test
+    public void saveAndRenameRefuseANameAnotherStoredResultHas() {
+        for (Object[] screen : RESULTS) {
+            store(operation("Vacas", (String) screen[1]), operation("Cerdos", (String) screen[1]));
+            Activity result = result(screen, operation("", (String) screen[1]));
+            type(result, id(screen, "id_ET_EditarNombre"), "Vacas");
+            click(result, id(screen, "id_B_Guardar"));
+            assertEquals(result.getString(R.string.IngreseNombreValido), toast());
+            assertEquals(2, stored().size());
+
+            Activity reopened = result(screen, operation("Cerdos", (String) screen[1]));
+            click(reopened, id(screen, "id_B_Editar"));
+            type(reopened, id(screen, "id_ET_EditarNombre"), "Vacas");
+            click(reopened, id(screen, "id_B_Guardar"));
+            assertEquals(result.getString(R.string.IngreseNombreValido), toast());
+            assertEquals("Cerdos", stored().get(1).getName());
+            assertNull(shadowOf(reopened).getNextStartedActivity());
+        }
+    }
+
+    @Test
     public void deleteAsksFirstAndRemovesTheEntryOnYes() {
         for (Object[] screen : RESULTS) {
             store(operation("Vacas", (String) screen[1]), operation("Cerdos", (String) screen[1]));
