@@ -32,9 +32,9 @@ public class AcercaDeVerlibActivity extends AppCompatActivity {
             getWindow().setExitTransition(new Fade(Fade.OUT).setInterpolator(new LinearInterpolator()).setDuration(0));
         }
 
-        TextView PoliticaUno = (TextView) findViewById(R.id.id_TV_PoliticaUnoAcercaDeVerlib);
-        ImageButton Compartir = (ImageButton) findViewById(R.id.id_B_CompartirAplicacion);
-        ImageButton Comentar = (ImageButton) findViewById(R.id.id_B_ComentarAplicacion);
+        TextView PoliticaUno = findViewById(R.id.id_TV_PoliticaUnoAcercaDeVerlib);
+        ImageButton Compartir = findViewById(R.id.id_B_CompartirAplicacion);
+        ImageButton Comentar = findViewById(R.id.id_B_ComentarAplicacion);
 
         Compartir.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -39,17 +39,17 @@ public class DobleCuadradoDePearsonActivity extends AppCompatActivity {
 
         // Fields are bound to the ids exactly as written. INGREDIENTEUNO reads the INGREDIENTEDOS
         // view and the reverse, and the same holds for the DOSUNO/DOSDOS pair.
-        final EditText KGRACION = (EditText) findViewById(R.id.id_ET_KGRACION_INICIO);
-        final EditText NUTRIENTEUNO = (EditText) findViewById(R.id.id_ET_NUTRIENTE_INICIO);
-        final EditText NUTRIENTEDOS = (EditText) findViewById(R.id.id_ET_NUTRIENTEDOS_INICIO);
-        final EditText INGREDIENTEUNO = (EditText) findViewById(R.id.id_ET_INGREDIENTEDOS_INICIO);
-        final EditText INGREDIENTEDOS = (EditText) findViewById(R.id.id_ET_INGREDIENTEUNO_INICIO);
-        final EditText INGREDIENTETRES = (EditText) findViewById(R.id.id_ET_INGREDIENTECUATRO_INICIO);
-        final EditText INGREDIENTEDOSUNO = (EditText) findViewById(R.id.id_ET_INGREDIENTEDOSDOS_INICIO);
-        final EditText INGREDIENTEDOSDOS = (EditText) findViewById(R.id.id_ET_INGREDIENTEDOSUNO_INICIO);
-        final EditText INGREDIENTEDOSTRES = (EditText) findViewById(R.id.id_ET_INGREDIENTEDOSCUATRO_INICIO);
+        final EditText KGRACION = findViewById(R.id.id_ET_KGRACION_INICIO);
+        final EditText NUTRIENTEUNO = findViewById(R.id.id_ET_NUTRIENTE_INICIO);
+        final EditText NUTRIENTEDOS = findViewById(R.id.id_ET_NUTRIENTEDOS_INICIO);
+        final EditText INGREDIENTEUNO = findViewById(R.id.id_ET_INGREDIENTEDOS_INICIO);
+        final EditText INGREDIENTEDOS = findViewById(R.id.id_ET_INGREDIENTEUNO_INICIO);
+        final EditText INGREDIENTETRES = findViewById(R.id.id_ET_INGREDIENTECUATRO_INICIO);
+        final EditText INGREDIENTEDOSUNO = findViewById(R.id.id_ET_INGREDIENTEDOSDOS_INICIO);
+        final EditText INGREDIENTEDOSDOS = findViewById(R.id.id_ET_INGREDIENTEDOSUNO_INICIO);
+        final EditText INGREDIENTEDOSTRES = findViewById(R.id.id_ET_INGREDIENTEDOSCUATRO_INICIO);
 
-        Button CALCULAR = (Button) findViewById(R.id.id_B_CalcularDobleCuadradoDePearson);
+        Button CALCULAR = findViewById(R.id.id_B_CalcularDobleCuadradoDePearson);
         CALCULAR.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -40,7 +40,7 @@ public class HomeActivity extends AppCompatActivity {
         }
 
         int imagenes[] = {R.drawable.imagen1,R.drawable.imagen2,R.drawable.imagen3};
-        Vista = (ViewFlipper)findViewById(R.id.id_VF_Vista);
+        Vista = findViewById(R.id.id_VF_Vista);
         for (int i =0;i<imagenes.length;i++){
             FlipperImages(imagenes[i]);
 

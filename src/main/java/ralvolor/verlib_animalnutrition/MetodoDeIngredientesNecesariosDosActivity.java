@@ -148,14 +148,14 @@ protected void onCreate(Bundle savedInstanceState) {
 
 
 
-        final EditText INGREDIENTETRES=(EditText)findViewById(R.id.id_ET_INGREDIENTECUATRO_INICIO);
-        final EditText INGREDIENTECUATRO=(EditText)findViewById(R.id.id_ET_INGREDIENTETRES_INICIO);
+        final EditText INGREDIENTETRES=findViewById(R.id.id_ET_INGREDIENTECUATRO_INICIO);
+        final EditText INGREDIENTECUATRO=findViewById(R.id.id_ET_INGREDIENTETRES_INICIO);
 
 
-        final EditText INGREDIENTEDOSTRES=(EditText)findViewById(R.id.id_ET_INGREDIENTEDOSCUATRO_INICIO);
-        final EditText INGREDIENTEDOSCUATRO=(EditText)findViewById(R.id.id_ET_INGREDIENTEDOSTRES_INICIO);
+        final EditText INGREDIENTEDOSTRES=findViewById(R.id.id_ET_INGREDIENTEDOSCUATRO_INICIO);
+        final EditText INGREDIENTEDOSCUATRO=findViewById(R.id.id_ET_INGREDIENTEDOSTRES_INICIO);
 
-        Button METODODEVGRSTRES=(Button)findViewById(R.id.id_B_CalcularMetodoDeIngredientesNecesariosDos);
+        Button METODODEVGRSTRES=findViewById(R.id.id_B_CalcularMetodoDeIngredientesNecesariosDos);
         METODODEVGRSTRES.setOnClickListener(new View.OnClickListener() {
 @Override
 public void onClick(View view) {

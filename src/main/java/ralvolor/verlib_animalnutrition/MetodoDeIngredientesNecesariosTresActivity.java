@@ -70,40 +70,40 @@ public class MetodoDeIngredientesNecesariosTresActivity extends AppCompatActivit
 
         //Casteo de objetos.
         //region
-        RESULTADO1 = (TextView) findViewById(R.id.id_TV_PORC1);
-        RESULTADO2 = (TextView) findViewById(R.id.id_TV_PORC2);
-        RESULTADO3 = (TextView) findViewById(R.id.id_TV_PORC3);
-        RESULTADO4 = (TextView) findViewById(R.id.id_TV_PORC4);
-        RESULTADO5 = (TextView) findViewById(R.id.id_TV_SUMAPORC);
-        RESULTADO6 = (TextView) findViewById(R.id.id_TV_KGREAL1);
-        RESULTADO7 = (TextView) findViewById(R.id.id_TV_KGREAL2);
-        RESULTADO8 = (TextView) findViewById(R.id.id_TV_KGREAL3);
-        RESULTADO9 = (TextView) findViewById(R.id.id_TV_KGREAL4);
-        RESULTADO10 = (TextView) findViewById(R.id.id_TV_SUMAKGREAL);
-        RESULTADO11 = (TextView) findViewById(R.id.id_TV_NUTREAL1);
-        RESULTADO12 = (TextView) findViewById(R.id.id_TV_NUTREAL2);
-        RESULTADO13 = (TextView) findViewById(R.id.id_TV_NUTREAL3);
-        RESULTADO14 = (TextView) findViewById(R.id.id_TV_NUTREAL4);
-        RESULTADO15 = (TextView) findViewById(R.id.id_TV_SUMANUTREAL);
-        RESULTADO16 = (TextView) findViewById(R.id.id_TV_NUTDOSREAL1);
-        RESULTADO17 = (TextView) findViewById(R.id.id_TV_NUTDOSREAL2);
-        RESULTADO18 = (TextView) findViewById(R.id.id_TV_NUTDOSREAL3);
-        RESULTADO19 = (TextView) findViewById(R.id.id_TV_NUTDOSREAL4);
-        RESULTADO20 = (TextView) findViewById(R.id.id_TV_SUMANUTDOSREAL);
-        RESULTADO21 = (TextView) findViewById(R.id.id_TV_OKPORC);
-        RESULTADO22 = (TextView) findViewById(R.id.id_TV_OKKGREAL);
-        RESULTADO23 = (TextView) findViewById(R.id.id_TV_OKNUTREAL);
-        RESULTADO24 = (TextView) findViewById(R.id.id_TV_OKNUTDOSREAL);
-        RESULTADO25 = (EditText) findViewById(R.id.id_ET_NUTDOSCINCO);
+        RESULTADO1 = findViewById(R.id.id_TV_PORC1);
+        RESULTADO2 = findViewById(R.id.id_TV_PORC2);
+        RESULTADO3 = findViewById(R.id.id_TV_PORC3);
+        RESULTADO4 = findViewById(R.id.id_TV_PORC4);
+        RESULTADO5 = findViewById(R.id.id_TV_SUMAPORC);
+        RESULTADO6 = findViewById(R.id.id_TV_KGREAL1);
+        RESULTADO7 = findViewById(R.id.id_TV_KGREAL2);
+        RESULTADO8 = findViewById(R.id.id_TV_KGREAL3);
+        RESULTADO9 = findViewById(R.id.id_TV_KGREAL4);
+        RESULTADO10 = findViewById(R.id.id_TV_SUMAKGREAL);
+        RESULTADO11 = findViewById(R.id.id_TV_NUTREAL1);
+        RESULTADO12 = findViewById(R.id.id_TV_NUTREAL2);
+        RESULTADO13 = findViewById(R.id.id_TV_NUTREAL3);
+        RESULTADO14 = findViewById(R.id.id_TV_NUTREAL4);
+        RESULTADO15 = findViewById(R.id.id_TV_SUMANUTREAL);
+        RESULTADO16 = findViewById(R.id.id_TV_NUTDOSREAL1);
+        RESULTADO17 = findViewById(R.id.id_TV_NUTDOSREAL2);
+        RESULTADO18 = findViewById(R.id.id_TV_NUTDOSREAL3);
+        RESULTADO19 = findViewById(R.id.id_TV_NUTDOSREAL4);
+        RESULTADO20 = findViewById(R.id.id_TV_SUMANUTDOSREAL);
+        RESULTADO21 = findViewById(R.id.id_TV_OKPORC);
+        RESULTADO22 = findViewById(R.id.id_TV_OKKGREAL);
+        RESULTADO23 = findViewById(R.id.id_TV_OKNUTREAL);
+        RESULTADO24 = findViewById(R.id.id_TV_OKNUTDOSREAL);
+        RESULTADO25 = findViewById(R.id.id_ET_NUTDOSCINCO);
         RESULTADO25.setOnKeyListener(this);
-        RESULTADO26 = (TextView) findViewById(R.id.id_TV_PORC5);
-        RESULTADO27 = (TextView) findViewById(R.id.id_TV_KGREAL5);
-        RESULTADO28 = (TextView) findViewById(R.id.id_TV_RESULTADOESPACIODERESERVA);
+        RESULTADO26 = findViewById(R.id.id_TV_PORC5);
+        RESULTADO27 = findViewById(R.id.id_TV_KGREAL5);
+        RESULTADO28 = findViewById(R.id.id_TV_RESULTADOESPACIODERESERVA);
 
-        CAJA1 = (TextView) findViewById(R.id.Caja1);
-        CAJA2 = (TextView) findViewById(R.id.Caja2);
-        CAJA3 = (TextView) findViewById(R.id.Caja3);
-        CAJA4 = (TextView) findViewById(R.id.Caja4);
+        CAJA1 = findViewById(R.id.Caja1);
+        CAJA2 = findViewById(R.id.Caja2);
+        CAJA3 = findViewById(R.id.Caja3);
+        CAJA4 = findViewById(R.id.Caja4);
 
         // The four CAJA views are hidden by making their text and background transparent, not by
         // changing visibility. They still hold ENLACE21 to ENLACE24, which onClick and onKey read
@@ -199,7 +199,7 @@ public class MetodoDeIngredientesNecesariosTresActivity extends AppCompatActivit
         }
         //endregion
 
-        Button calcular = (Button) findViewById(R.id.id_B_CalcularMetodoDeIngredientesNecesariosTres);
+        Button calcular = findViewById(R.id.id_B_CalcularMetodoDeIngredientesNecesariosTres);
 
         calcular.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -37,12 +37,12 @@ public class MetodoDeSustitucionSimpleActivity extends AppCompatActivity {
             getWindow().setExitTransition(new Fade(2).setInterpolator(new LinearInterpolator()).setDuration(0));
         }
 
-        final EditText KGRACION = (EditText) findViewById(R.id.id_ET_KGRACION_INICIO);
-        final EditText NUTRIENTE = (EditText) findViewById(R.id.id_ET_NUTRIENTE_INICIO);
-        final EditText INGREDIENTEUNO = (EditText) findViewById(R.id.id_ET_INGREDIENTEDOS_INICIO);
-        final EditText INGREDIENTEDOS = (EditText) findViewById(R.id.id_ET_INGREDIENTEUNO_INICIO);
+        final EditText KGRACION = findViewById(R.id.id_ET_KGRACION_INICIO);
+        final EditText NUTRIENTE = findViewById(R.id.id_ET_NUTRIENTE_INICIO);
+        final EditText INGREDIENTEUNO = findViewById(R.id.id_ET_INGREDIENTEDOS_INICIO);
+        final EditText INGREDIENTEDOS = findViewById(R.id.id_ET_INGREDIENTEUNO_INICIO);
 
-        Button Calcular = (Button) findViewById(R.id.id_B_CalcularMetodoDeSustitucionSimple);
+        Button Calcular = findViewById(R.id.id_B_CalcularMetodoDeSustitucionSimple);
 
         Calcular.setOnClickListener(new View.OnClickListener() {
 

@@ -76,42 +76,42 @@ public class ResultadoMetodoDeIngredientesNecesariosActivity extends
             getWindow().setExitTransition(fadeout);
         }
 
-        EDITARNOMBRE = (EditText) findViewById(R.id.id_ET_EditarNombreMetodoDeIngredientesNecesarios);
-        EDITAR = (ImageButton) findViewById(R.id.id_B_EditarMetodoDeIngredientesNecesarios);
-        GUARDAR = (ImageButton) findViewById(R.id.id_B_GuardarMetodoDeIngredientesNecesarios);
-        BORRAR = (ImageButton) findViewById(R.id.id_B_BorrarMetodoDeIngredientesNecesarios);
-        final ImageButton COMPARTIR = (ImageButton) findViewById(R.id.id_B_CompartirMetodoDeIngredientesNecesarios);
-        ImageButton EXPORTARCOMOPDF = (ImageButton) findViewById(R.id.id_B_ExportarMetodoDeIngredientesNecesarios);
+        EDITARNOMBRE = findViewById(R.id.id_ET_EditarNombreMetodoDeIngredientesNecesarios);
+        EDITAR = findViewById(R.id.id_B_EditarMetodoDeIngredientesNecesarios);
+        GUARDAR = findViewById(R.id.id_B_GuardarMetodoDeIngredientesNecesarios);
+        BORRAR = findViewById(R.id.id_B_BorrarMetodoDeIngredientesNecesarios);
+        final ImageButton COMPARTIR = findViewById(R.id.id_B_CompartirMetodoDeIngredientesNecesarios);
+        ImageButton EXPORTARCOMOPDF = findViewById(R.id.id_B_ExportarMetodoDeIngredientesNecesarios);
 
 
-        TextView TVPORC1 = (TextView) findViewById(R.id.id_TV_PORC1);
-        TextView TVPORC2 = (TextView) findViewById(R.id.id_TV_PORC2);
-        TextView TVPORC3 = (TextView) findViewById(R.id.id_TV_PORC3);
-        TextView TVPORC4 = (TextView) findViewById(R.id.id_TV_PORC4);
-        TextView TVSUMAPORC = (TextView) findViewById(R.id.id_TV_SUMAPORC);
-        TextView TVKG1 = (TextView) findViewById(R.id.id_TV_KGREAL1);
-        TextView TVKG2 = (TextView) findViewById(R.id.id_TV_KGREAL2);
-        TextView TVKG3 = (TextView) findViewById(R.id.id_TV_KGREAL3);
-        TextView TVKG4 = (TextView) findViewById(R.id.id_TV_KGREAL4);
-        TextView TVSUMAKG = (TextView) findViewById(R.id.id_TV_SUMAKGREAL);
-        TextView TVEN1 = (TextView) findViewById(R.id.id_TV_NUTREAL1);
-        TextView TVEN2 = (TextView) findViewById(R.id.id_TV_NUTREAL2);
-        TextView TVEN3 = (TextView) findViewById(R.id.id_TV_NUTREAL3);
-        TextView TVEN4 = (TextView) findViewById(R.id.id_TV_NUTREAL4);
-        TextView TVSUMAEN = (TextView) findViewById(R.id.id_TV_SUMANUTREAL);
-        TextView TVPROT1 = (TextView) findViewById(R.id.id_TV_NUTDOSREAL1);
-        TextView TVPROT2 = (TextView) findViewById(R.id.id_TV_NUTDOSREAL2);
-        TextView TVPROT3 = (TextView) findViewById(R.id.id_TV_NUTDOSREAL3);
-        TextView TVPROT4 = (TextView) findViewById(R.id.id_TV_NUTDOSREAL4);
-        TextView TVSUMAPROT = (TextView) findViewById(R.id.id_TV_SUMANUTDOSREAL);
-        TextView TVOKPORC = (TextView) findViewById(R.id.id_TV_OKPORC);
-        TextView TVOKKG = (TextView) findViewById(R.id.id_TV_OKKGREAL);
-        TextView TVOKEN = (TextView) findViewById(R.id.id_TV_OKNUTREAL);
-        TextView TVOKPROT = (TextView) findViewById(R.id.id_TV_OKNUTDOSREAL);
-        TextView TVPROT5 = (TextView) findViewById(R.id.id_TV_NUTDOSCINCO);
-        TextView TVPORC5 = (TextView) findViewById(R.id.id_TV_PORC5);
-        TextView TVKG5 = (TextView) findViewById(R.id.id_TV_KGREAL5);
-        TextView TVREDUCCION = (TextView) findViewById(R.id.id_TV_RESULTADOESPACIODERESERVA);
+        TextView TVPORC1 = findViewById(R.id.id_TV_PORC1);
+        TextView TVPORC2 = findViewById(R.id.id_TV_PORC2);
+        TextView TVPORC3 = findViewById(R.id.id_TV_PORC3);
+        TextView TVPORC4 = findViewById(R.id.id_TV_PORC4);
+        TextView TVSUMAPORC = findViewById(R.id.id_TV_SUMAPORC);
+        TextView TVKG1 = findViewById(R.id.id_TV_KGREAL1);
+        TextView TVKG2 = findViewById(R.id.id_TV_KGREAL2);
+        TextView TVKG3 = findViewById(R.id.id_TV_KGREAL3);
+        TextView TVKG4 = findViewById(R.id.id_TV_KGREAL4);
+        TextView TVSUMAKG = findViewById(R.id.id_TV_SUMAKGREAL);
+        TextView TVEN1 = findViewById(R.id.id_TV_NUTREAL1);
+        TextView TVEN2 = findViewById(R.id.id_TV_NUTREAL2);
+        TextView TVEN3 = findViewById(R.id.id_TV_NUTREAL3);
+        TextView TVEN4 = findViewById(R.id.id_TV_NUTREAL4);
+        TextView TVSUMAEN = findViewById(R.id.id_TV_SUMANUTREAL);
+        TextView TVPROT1 = findViewById(R.id.id_TV_NUTDOSREAL1);
+        TextView TVPROT2 = findViewById(R.id.id_TV_NUTDOSREAL2);
+        TextView TVPROT3 = findViewById(R.id.id_TV_NUTDOSREAL3);
+        TextView TVPROT4 = findViewById(R.id.id_TV_NUTDOSREAL4);
+        TextView TVSUMAPROT = findViewById(R.id.id_TV_SUMANUTDOSREAL);
+        TextView TVOKPORC = findViewById(R.id.id_TV_OKPORC);
+        TextView TVOKKG = findViewById(R.id.id_TV_OKKGREAL);
+        TextView TVOKEN = findViewById(R.id.id_TV_OKNUTREAL);
+        TextView TVOKPROT = findViewById(R.id.id_TV_OKNUTDOSREAL);
+        TextView TVPROT5 = findViewById(R.id.id_TV_NUTDOSCINCO);
+        TextView TVPORC5 = findViewById(R.id.id_TV_PORC5);
+        TextView TVKG5 = findViewById(R.id.id_TV_KGREAL5);
+        TextView TVREDUCCION = findViewById(R.id.id_TV_RESULTADOESPACIODERESERVA);
 
         operationsList = new ArrayList<>();
 
