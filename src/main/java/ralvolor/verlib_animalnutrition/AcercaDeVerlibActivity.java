@@ -27,7 +27,7 @@ public class AcercaDeVerlibActivity extends AppCompatActivity {
 
         // Window transitions and Fade exist only from API 21, so older devices skip this. Duration
         // 0 makes the fades instant.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setEnterTransition(new Fade(Fade.IN).setInterpolator(new AccelerateInterpolator()).setDuration(0));
             getWindow().setExitTransition(new Fade(Fade.OUT).setInterpolator(new LinearInterpolator()).setDuration(0));
         }

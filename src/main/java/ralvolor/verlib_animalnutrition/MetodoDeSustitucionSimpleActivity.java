@@ -31,10 +31,9 @@ public class MetodoDeSustitucionSimpleActivity extends AppCompatActivity {
         setContentView(R.layout.activity_metodo_de_sustitucion_simple);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
-            // Mode 1 is Fade.IN and mode 2 is Fade.OUT. A duration of 0 makes both window
-            // transitions instant.
-            getWindow().setEnterTransition(new Fade(1).setInterpolator(new AccelerateInterpolator()).setDuration(0));
-            getWindow().setExitTransition(new Fade(2).setInterpolator(new LinearInterpolator()).setDuration(0));
+            // A duration of 0 makes both window transitions instant.
+            getWindow().setEnterTransition(new Fade(Fade.IN).setInterpolator(new AccelerateInterpolator()).setDuration(0));
+            getWindow().setExitTransition(new Fade(Fade.OUT).setInterpolator(new LinearInterpolator()).setDuration(0));
         }
 
         final EditText KGRACION = findViewById(R.id.id_ET_KGRACION_INICIO);

@@ -61,7 +61,7 @@ public class ResultadoDobleCuadradoDePearsonActivity extends AppCompatActivity {
         setContentView(R.layout.activity_resultado_doble_cuadrado_de_pearson);
 
         //animaciones de transición entre actividades
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             Fade fade = new Fade(Fade.IN);
             fade.setInterpolator(new AccelerateInterpolator());
             fade.setDuration(0);
@@ -326,7 +326,7 @@ public class ResultadoDobleCuadradoDePearsonActivity extends AppCompatActivity {
             public void onClick(View v) {
 
                 // PdfDocument needs API 19, so on older versions this button does nothing.
-                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
                     //Creo el documento pdf, y determino el tamaño de la página con los tamaños de la vista raiz
                     PdfDocument document = new PdfDocument();
