@@ -114,15 +114,13 @@ public class AcercaDeVerlibActivity extends AppCompatActivity {
     public void CerrarAcercaDeVerlib(View view){
         Intent Destino = new Intent(this, SeleccionVerlibActivity.class);
         // finish() drops this screen, so Back from the selection screen does not come back here.
-        Bundle Explosion = ActivityOptionsCompat.makeSceneTransitionAnimation(AcercaDeVerlibActivity.this).toBundle();
-        startActivity(Destino, Explosion);
+        startActivity(Destino, ActivityOptionsCompat.makeSceneTransitionAnimation(AcercaDeVerlibActivity.this).toBundle());
         finish();
     }
     @Override
     public void onBackPressed(){
         Intent Destino = new Intent(this, SeleccionVerlibActivity.class);
-        Bundle Explosion = ActivityOptionsCompat.makeSceneTransitionAnimation(AcercaDeVerlibActivity.this).toBundle();
-        startActivity(Destino, Explosion);
+        startActivity(Destino, ActivityOptionsCompat.makeSceneTransitionAnimation(AcercaDeVerlibActivity.this).toBundle());
         finish();
     }
 }

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.transition.Fade;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
@@ -92,12 +91,10 @@ public class DobleCuadradoDePearsonActivity extends AppCompatActivity {
                 double PORAPORTEB;
                 double PORAPORTEC;
                 double TOTALAPORTE;
-                String RELLENELOSCAMPOS;
                 // This only catches empty text. Any blank field shows the toast and nothing is
                 // computed.
                 if(KGRACION.getText().toString().isEmpty() || NUTRIENTEUNO.getText().toString().isEmpty() || NUTRIENTEDOS.getText().toString().isEmpty() || INGREDIENTEUNO.getText().toString().isEmpty() || INGREDIENTEDOS.getText().toString().isEmpty() || INGREDIENTETRES.getText().toString().isEmpty() || INGREDIENTEDOSUNO.getText().toString().isEmpty() || INGREDIENTEDOSDOS.getText().toString().isEmpty() || INGREDIENTEDOSTRES.getText().toString().isEmpty()) {
-                    RELLENELOSCAMPOS = getString(R.string.RelleneLosCampos);
-                    Toast.makeText(DobleCuadradoDePearsonActivity.this, RELLENELOSCAMPOS, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(DobleCuadradoDePearsonActivity.this, getString(R.string.RelleneLosCampos), Toast.LENGTH_SHORT).show();
                 }else{
                     // UNO, DOS and APORTE are the first-nutrient levels of ingredients one, two
                     // and three. BON, CAMBIO and IDE are their second-nutrient levels.
@@ -113,8 +110,7 @@ public class DobleCuadradoDePearsonActivity extends AppCompatActivity {
                         CAMBIO = Double.parseDouble(INGREDIENTEDOSDOS.getText().toString());
                         IDE = Double.parseDouble(INGREDIENTEDOSTRES.getText().toString());
                     } catch (NumberFormatException e) {
-                        RELLENELOSCAMPOS = getString(R.string.RelleneLosCampos);
-                        Toast.makeText(DobleCuadradoDePearsonActivity.this, RELLENELOSCAMPOS, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(DobleCuadradoDePearsonActivity.this, getString(R.string.RelleneLosCampos), Toast.LENGTH_SHORT).show();
                         return;
                     }
 
@@ -177,8 +173,7 @@ public class DobleCuadradoDePearsonActivity extends AppCompatActivity {
                     // keeps DE, AL, IDA and IDA1 positive. CAMBIO and IDE must be below the second
                     // target and BON above it, and neither mix may take a negative share.
                     if (Double.isNaN(A) || Double.isNaN(B) || Double.isNaN(C) || Double.isNaN(TOTAL) || Double.isNaN(KILOSA) || Double.isNaN(KILOSB) || Double.isNaN(KILOSC) || Double.isNaN(KGTOTALPESO) || Double.isNaN(PRODUCTOAP) || Double.isNaN(PRODUCTOBP) || Double.isNaN(PRODUCTOCP) || Double.isNaN(TOTALAP) || Double.isNaN(PORAPORTEA) || Double.isNaN(PORAPORTEB) || Double.isNaN(PORAPORTEC) || Double.isNaN(TOTALAPORTE) || Double.isNaN(KILOSNECESARIOS) || Double.isNaN(NIVELPROTEICONECESARIO) || Double.isNaN(PROTEINANECESARIA) || (UNO >= (NIVELPROTEICONECESARIO)) || (DOS <= (NIVELPROTEICONECESARIO)) || (DOS <= (APORTE)) || (APORTE <= (NIVELPROTEICONECESARIO)) || (BON <= (PROTEINANECESARIA)) || (CAMBIO >= (PROTEINANECESARIA)) || (IDE >= (PROTEINANECESARIA)) || IDeToUnoDos < 0 || IDeToDosDos < 0) {
-                        RELLENELOSCAMPOS = getString(R.string.RelleneLosCampos);
-                        Toast.makeText(DobleCuadradoDePearsonActivity.this, RELLENELOSCAMPOS, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(DobleCuadradoDePearsonActivity.this, getString(R.string.RelleneLosCampos), Toast.LENGTH_SHORT).show();
                     } else {
                         // Arguments are positional and must follow Operation's constructor order.
                         // The receiving screen must read the extra under the same
@@ -188,8 +183,7 @@ public class DobleCuadradoDePearsonActivity extends AppCompatActivity {
                         String operationJson = gson.toJson(operacion);
                         Intent Destino = new Intent(DobleCuadradoDePearsonActivity.this, ResultadoDobleCuadradoDePearsonActivity.class);
                         Destino.putExtra("operationObject", operationJson);
-                        Bundle Explosion = ActivityOptionsCompat.makeSceneTransitionAnimation(DobleCuadradoDePearsonActivity.this).toBundle();
-                        startActivity(Destino, Explosion);
+                        startActivity(Destino, ActivityOptionsCompat.makeSceneTransitionAnimation(DobleCuadradoDePearsonActivity.this).toBundle());
                         finish();
                     }
 
@@ -199,8 +193,7 @@ public class DobleCuadradoDePearsonActivity extends AppCompatActivity {
     }
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        MenuInflater Menu = getMenuInflater();
-        Menu.inflate(R.menu.overflow_uno, menu);
+        getMenuInflater().inflate(R.menu.overflow_uno, menu);
         return super.onCreateOptionsMenu(menu);
     }
     @Override
@@ -210,19 +203,16 @@ public class DobleCuadradoDePearsonActivity extends AppCompatActivity {
             // Locale settings open only if some activity handles them; otherwise the item does
             // nothing.
             if(intent.resolveActivity(getPackageManager()) != null){
-                Bundle Explosion = ActivityOptionsCompat.makeSceneTransitionAnimation(DobleCuadradoDePearsonActivity.this).toBundle();
-                startActivity(intent, Explosion);
+                startActivity(intent, ActivityOptionsCompat.makeSceneTransitionAnimation(DobleCuadradoDePearsonActivity.this).toBundle());
             }
         }
         if(item.getItemId() == R.id.id_MI_ItemValoraLaAplicacion){
             Intent Destino = new Intent(this, ValoraLaAplicacionActivity.class);
-            Bundle Explosion = ActivityOptionsCompat.makeSceneTransitionAnimation(DobleCuadradoDePearsonActivity.this).toBundle();
-            startActivity(Destino, Explosion);
+            startActivity(Destino, ActivityOptionsCompat.makeSceneTransitionAnimation(DobleCuadradoDePearsonActivity.this).toBundle());
         }
         if(item.getItemId() == R.id.id_MI_ItemAcercaDeVerlib){
             Intent Destino = new Intent(this, AcercaDeVerlibActivity.class);
-            Bundle Explosion = ActivityOptionsCompat.makeSceneTransitionAnimation(DobleCuadradoDePearsonActivity.this).toBundle();
-            startActivity(Destino, Explosion);
+            startActivity(Destino, ActivityOptionsCompat.makeSceneTransitionAnimation(DobleCuadradoDePearsonActivity.this).toBundle());
         }
         return super.onOptionsItemSelected(item);
     }
@@ -231,8 +221,7 @@ public class DobleCuadradoDePearsonActivity extends AppCompatActivity {
      */
     public void SeleccionVerlib(View view){
         Intent Destino = new Intent(this, SeleccionVerlibActivity.class);
-        Bundle Explosion = ActivityOptionsCompat.makeSceneTransitionAnimation(DobleCuadradoDePearsonActivity.this).toBundle();
-        startActivity(Destino, Explosion);
+        startActivity(Destino, ActivityOptionsCompat.makeSceneTransitionAnimation(DobleCuadradoDePearsonActivity.this).toBundle());
         finish();
     }
     /**
@@ -240,14 +229,12 @@ public class DobleCuadradoDePearsonActivity extends AppCompatActivity {
      */
     public void Historial(View view){
         Intent Destino = new Intent(this, HistorialActivity.class);
-        Bundle Explosion = ActivityOptionsCompat.makeSceneTransitionAnimation(DobleCuadradoDePearsonActivity.this).toBundle();
-        startActivity(Destino, Explosion);
+        startActivity(Destino, ActivityOptionsCompat.makeSceneTransitionAnimation(DobleCuadradoDePearsonActivity.this).toBundle());
     }
     @Override
     public void onBackPressed() {
         Intent Destino = new Intent(this, SeleccionVerlibActivity.class);
-        Bundle Explosion = ActivityOptionsCompat.makeSceneTransitionAnimation(DobleCuadradoDePearsonActivity.this).toBundle();
-        startActivity(Destino, Explosion);
+        startActivity(Destino, ActivityOptionsCompat.makeSceneTransitionAnimation(DobleCuadradoDePearsonActivity.this).toBundle());
         finish();
     }
 }

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.transition.Fade;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
@@ -131,8 +130,7 @@ public class MetodoDeIngredientesNecesariosActivity extends AppCompatActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        MenuInflater avisoMenu = getMenuInflater();
-        avisoMenu.inflate(R.menu.overflow_uno, menu);
+        getMenuInflater().inflate(R.menu.overflow_uno, menu);
         return super.onCreateOptionsMenu(menu);
     }
 

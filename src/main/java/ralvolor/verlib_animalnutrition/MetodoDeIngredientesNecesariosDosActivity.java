@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.transition.Fade;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
@@ -300,8 +299,7 @@ public void onClick(View view) {
 
 @Override
 public boolean onCreateOptionsMenu(Menu menu) {
-        MenuInflater menuInflater=getMenuInflater();
-        menuInflater.inflate(R.menu.overflow_uno,menu);
+        getMenuInflater().inflate(R.menu.overflow_uno,menu);
         return super.onCreateOptionsMenu(menu);
         }
 

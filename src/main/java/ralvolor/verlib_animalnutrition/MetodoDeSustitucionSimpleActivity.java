@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.transition.Fade;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
@@ -122,8 +121,7 @@ public class MetodoDeSustitucionSimpleActivity extends AppCompatActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        MenuInflater Inflater = getMenuInflater();
-        Inflater.inflate(R.menu.overflow_uno, menu);
+        getMenuInflater().inflate(R.menu.overflow_uno, menu);
 
         return super.onCreateOptionsMenu(menu);
     }

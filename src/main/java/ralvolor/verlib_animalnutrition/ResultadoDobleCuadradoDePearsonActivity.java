@@ -291,7 +291,7 @@ public class ResultadoDobleCuadradoDePearsonActivity extends AppCompatActivity {
         });
 
         //listener del botón compartir
-        View.OnClickListener finalCompartir= (v) -> {
+        compartir.setOnClickListener((v) -> {
             //Convierte el objeto operation de la lista a Json ("null" si no está guardado)
             String jsonOperation1 = new Gson().toJson(operationFromList);
             Intent sendIntent = new Intent();
@@ -316,8 +316,7 @@ public class ResultadoDobleCuadradoDePearsonActivity extends AppCompatActivity {
             else{
                 Toast.makeText(ResultadoDobleCuadradoDePearsonActivity.this, getString(R.string.GuardeParaEnviar), Toast.LENGTH_SHORT).show();
             }
-        };
-        compartir.setOnClickListener(finalCompartir);
+        });
 
 
         //listener del botón exportar

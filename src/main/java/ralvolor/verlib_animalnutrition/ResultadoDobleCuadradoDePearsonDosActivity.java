@@ -11,7 +11,6 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.transition.Fade;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
@@ -165,8 +164,7 @@ public class ResultadoDobleCuadradoDePearsonDosActivity extends AppCompatActivit
         // operation has not been saved yet.
         operationFromList = null;
         for (Operation operation : operationsList) {
-            final String nombre = operation.getName();
-            if (nombre.equals(operationFromIntent.getName())) {
+            if (operation.getName().equals(operationFromIntent.getName())) {
                 operationFromList = operation;
                 break;
             }
@@ -388,8 +386,7 @@ public class ResultadoDobleCuadradoDePearsonDosActivity extends AppCompatActivit
 
     @Override
     public boolean onCreateOptionsMenu (Menu menu){
-        MenuInflater overflow = getMenuInflater();
-        overflow.inflate(R.menu.overflow_uno, menu);
+        getMenuInflater().inflate(R.menu.overflow_uno, menu);
         return super.onCreateOptionsMenu(menu);
     }
 
