@@ -107,48 +107,48 @@ public class DobleCuadradoDePearsonDosActivity extends AppCompatActivity {
 
                     // First square, on nutrient one. The later check only accepts
                     // dblINGREDIENTEUNO < dblNUTRIENTEUNO < dblINGREDIENTEDOS, so both distances
-                    // are positive and intSumaRespuestasERo (dblINGREDIENTEDOS -
+                    // are positive and doblSumaRespuestasERo (dblINGREDIENTEDOS -
                     // dblINGREDIENTEUNO) is never zero for accepted input.
-                    double intERoAERo=dblNUTRIENTEUNO-dblINGREDIENTEUNO;
-                    double intERoBERo=dblINGREDIENTEDOS-dblNUTRIENTEUNO;
-                    double intSumaRespuestasERo=intERoAERo+intERoBERo;
+                    double doblERoAERo=dblNUTRIENTEUNO-dblINGREDIENTEUNO;
+                    double doblERoBERo=dblINGREDIENTEDOS-dblNUTRIENTEUNO;
+                    double doblSumaRespuestasERo=doblERoAERo+doblERoBERo;
 
                     // Each ingredient takes the distance of the other one. With NUTRIENTEUNO 14,
                     // INGREDIENTEUNO 8 and INGREDIENTEDOS 44, the distances are 6 and 30, giving
                     // 83.33 % for INGREDIENTEUNO (doblINGREDIENTEDOSBERo) and 16.67 % for
                     // INGREDIENTEDOS; 0.8333*8 + 0.1667*44 = 14.
-                    double doblINGREDIENTEDOSBERo=(100*intERoBERo)/intSumaRespuestasERo;
-                    double doblINGREDIENTEDOSAERo=(100*intERoAERo)/intSumaRespuestasERo;
+                    double doblINGREDIENTEDOSBERo=(100*doblERoBERo)/doblSumaRespuestasERo;
+                    double doblINGREDIENTEDOSAERo=(100*doblERoAERo)/doblSumaRespuestasERo;
 
                     // Second square on the same nutrient, with INGREDIENTETRES below NUTRIENTEUNO
-                    // and INGREDIENTECUATRO above it, so intSumaRespuestasTres is also positive.
-                    double intERoBTres=dblNUTRIENTEUNO-dblINGREDIENTETRES;
-                    double intERoATres=dblINGREDIENTECUATRO-dblNUTRIENTEUNO;
-                    double intSumaRespuestasTres=intERoBTres+intERoATres;
+                    // and INGREDIENTECUATRO above it, so doblSumaRespuestasTres is also positive.
+                    double doblERoBTres=dblNUTRIENTEUNO-dblINGREDIENTETRES;
+                    double doblERoATres=dblINGREDIENTECUATRO-dblNUTRIENTEUNO;
+                    double doblSumaRespuestasTres=doblERoBTres+doblERoATres;
 
                     // doblINGREDIENTETRESBTres uses the INGREDIENTECUATRO distance, so it is the
                     // share of INGREDIENTETRES. doblINGREDIENTETRESATres is the share of
                     // INGREDIENTECUATRO.
-                    double doblINGREDIENTETRESBTres=(100*intERoATres)/intSumaRespuestasTres;
-                    double doblINGREDIENTETRESATres=(100*intERoBTres)/intSumaRespuestasTres;
+                    double doblINGREDIENTETRESBTres=(100*doblERoATres)/doblSumaRespuestasTres;
+                    double doblINGREDIENTETRESATres=(100*doblERoBTres)/doblSumaRespuestasTres;
 
                     // Nutrient-two content of each first-stage mix. The check keeps
                     // INGREDIENTEDOSUNO and INGREDIENTEDOSDOS below NUTRIENTEDOS, so mix one is
                     // below the target and doblERoDosAERoDos is positive. INGREDIENTEDOSTRES and
                     // INGREDIENTEDOSCUATRO are kept above it, so mix two is above and
                     // doblERoDosBTresCuatro is positive.
-                    double intERoDosAERoDos=(doblINGREDIENTEDOSBERo*dblINGREDIENTEDOSUNO/100)+(doblINGREDIENTEDOSAERo*dblINGREDIENTEDOSDOS/100);
-                    double doblERoDosAERoDos=dblNUTRIENTEDOS-intERoDosAERoDos;
-                    double intERoDosBTresCuatro=(doblINGREDIENTETRESBTres*dblINGREDIENTEDOSTRES/100)+(doblINGREDIENTETRESATres*dblINGREDIENTEDOSCUATRO/100);
-                    double doblERoDosBTresCuatro=intERoDosBTresCuatro-dblNUTRIENTEDOS;
-                    double intSumaRespuestasERoDos=doblERoDosAERoDos+doblERoDosBTresCuatro;
+                    double doblNutrienteDosMezclaUno=(doblINGREDIENTEDOSBERo*dblINGREDIENTEDOSUNO/100)+(doblINGREDIENTEDOSAERo*dblINGREDIENTEDOSDOS/100);
+                    double doblERoDosAERoDos=dblNUTRIENTEDOS-doblNutrienteDosMezclaUno;
+                    double doblNutrienteDosMezclaDos=(doblINGREDIENTETRESBTres*dblINGREDIENTEDOSTRES/100)+(doblINGREDIENTETRESATres*dblINGREDIENTEDOSCUATRO/100);
+                    double doblERoDosBTresCuatro=doblNutrienteDosMezclaDos-dblNUTRIENTEDOS;
+                    double doblSumaRespuestasERoDos=doblERoDosAERoDos+doblERoDosBTresCuatro;
 
                     // Third square, between the two mixes. doblINGREDIENTETRESCuatroDosERoDos
                     // comes from mix one's distance and is the share of mix two; the next line is
                     // the share of mix one. With mixes at 2 and 8 and NUTRIENTEDOS 4, the
                     // distances are 2 and 4, so mix two gets 33.33 % and mix one 66.67 %.
-                    double doblINGREDIENTETRESCuatroDosERoDos=(100*doblERoDosAERoDos)/intSumaRespuestasERoDos;
-                    double doblINGREDIENTETRESCuatroUnoERoDos=(100*doblERoDosBTresCuatro)/intSumaRespuestasERoDos;
+                    double doblINGREDIENTETRESCuatroDosERoDos=(100*doblERoDosAERoDos)/doblSumaRespuestasERoDos;
+                    double doblINGREDIENTETRESCuatroUnoERoDos=(100*doblERoDosBTresCuatro)/doblSumaRespuestasERoDos;
 
                     // Final ration percentages are each ingredient's share inside its mix times
                     // that mix's share. The four add to 100 up to rounding, and the ration then

@@ -63,8 +63,8 @@ public class HomeActivity extends AppCompatActivity {
         Vista.setOutAnimation(this, android.R.anim.slide_out_right);
     }
     public void Iniciar(View view) {
-        Intent Animacion = new Intent(HomeActivity.this, SeleccionVerlibActivity.class);
-        startActivity(Animacion, ActivityOptionsCompat.makeSceneTransitionAnimation(HomeActivity.this).toBundle());
+        Intent Seleccion = new Intent(HomeActivity.this, SeleccionVerlibActivity.class);
+        startActivity(Seleccion, ActivityOptionsCompat.makeSceneTransitionAnimation(HomeActivity.this).toBundle());
         Toast.makeText(HomeActivity.this, getString(R.string.Bienvenidos), Toast.LENGTH_SHORT).show();
         // Finishing drops this screen from the back stack, so Back from the selection screen does
         // not return here.

@@ -71,33 +71,33 @@ public class MetodoDeIngredientesNecesariosActivity extends AppCompatActivity {
                         Toast.makeText(MetodoDeIngredientesNecesariosActivity.this, getString(R.string.RelleneLosCampos), Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    // Percentages are entered on a 0–100 scale. Rquisitos1 and Rquisitos3 are
-                    // their fractions, and Rquisitos4 is the percentage left for the rest of the
+                    // Percentages are entered on a 0–100 scale. Requisitos1 and Requisitos3 are
+                    // their fractions, and Requisitos4 is the percentage left for the rest of the
                     // ration.
-                    double Rquisitos1 = VariableCuatroPorcentajeUno / 100;
-                    double Rquisitos2 = VariableSeisIngredienteUno * Rquisitos1;
-                    double Rquisitos3 = VariableCincoPorcentajeDos / 100;
-                    double Rquisitos4 = 100 - VariableCuatroPorcentajeUno - VariableCincoPorcentajeDos;
-                    double Rquisitos5 = VariableSieteIngredienteDos * Rquisitos3;
+                    double Requisitos1 = VariableCuatroPorcentajeUno / 100;
+                    double Requisitos2 = VariableSeisIngredienteUno * Requisitos1;
+                    double Requisitos3 = VariableCincoPorcentajeDos / 100;
+                    double Requisitos4 = 100 - VariableCuatroPorcentajeUno - VariableCincoPorcentajeDos;
+                    double Requisitos5 = VariableSieteIngredienteDos * Requisitos3;
                     // This is the nutrient still needed after the two fixed ingredients, spread
                     // over the remaining percentage. For example, percentages 20 and 30 give 0.2,
-                    // 0.3 and Rquisitos4 = 50. Ingredient values 10 and 5 give Rquisitos2 = 2 and
-                    // Rquisitos5 = 1.5. With nutrient 18, Porcentaje1 = (18 − 3.5) / 50 × 100 =
+                    // 0.3 and Requisitos4 = 50. Ingredient values 10 and 5 give Requisitos2 = 2 and
+                    // Requisitos5 = 1.5. With nutrient 18, Porcentaje1 = (18 − 3.5) / 50 × 100 =
                     // 29.
-                    double Porcentaje1 = (VariableDosNutrienteUno - (Rquisitos2 + Rquisitos5)) / Rquisitos4 * 100;
-                    double Rquisitos7 = VariableOchoIngredienteDosUno * Rquisitos1;
-                    double Rquisitos8 = VariableNueveIngredienteDosDos * Rquisitos3;
+                    double Porcentaje1 = (VariableDosNutrienteUno - (Requisitos2 + Requisitos5)) / Requisitos4 * 100;
+                    double Requisitos7 = VariableOchoIngredienteDosUno * Requisitos1;
+                    double Requisitos8 = VariableNueveIngredienteDosDos * Requisitos3;
                     // These are the amounts of each fixed ingredient in the ration: 1000 kg with
                     // the fractions above gives 200 and 300.
-                    double Porcentaje3 = VariableUnoKg * Rquisitos1;
-                    double Porcentaje2 = (VariableTresNutrienteDos - (Rquisitos7 + Rquisitos8)) / Rquisitos4 * 100;
-                    double Porcentaje4 = VariableUnoKg * Rquisitos3;
+                    double Porcentaje3 = VariableUnoKg * Requisitos1;
+                    double Porcentaje2 = (VariableTresNutrienteDos - (Requisitos7 + Requisitos8)) / Requisitos4 * 100;
+                    double Porcentaje4 = VariableUnoKg * Requisitos3;
                     // Double.parseDouble accepts "NaN", and 0/0 also yields NaN, so NaN can reach
-                    // here. When Rquisitos4 is zero, a non-zero numerator gives infinity, not NaN,
+                    // here. When Requisitos4 is zero, a non-zero numerator gives infinity, not NaN,
                     // so the <= 0 test is what rejects it. That test also rejects percentages that
                     // use up the whole ration. Porcentaje1 <= 0 means the fixed ingredients
                     // already cover the first nutrient. Only Porcentaje1 has to be positive.
-                    if (Double.isNaN(VariableCuatroPorcentajeUno) || Double.isNaN(VariableCincoPorcentajeDos) || Double.isNaN(Porcentaje3) || Double.isNaN(Porcentaje4) || Double.isNaN(Rquisitos7) || Double.isNaN(Rquisitos8) || Double.isNaN(Rquisitos2) || Double.isNaN(Rquisitos5) || Double.isNaN(Rquisitos4) || Double.isNaN(Porcentaje1) || Double.isNaN(Porcentaje2) || Double.isNaN(VariableUnoKg) || Double.isNaN(VariableDosNutrienteUno) || Double.isNaN(VariableTresNutrienteDos) || Rquisitos4 <= 0 || Porcentaje1 <= 0) {
+                    if (Double.isNaN(VariableCuatroPorcentajeUno) || Double.isNaN(VariableCincoPorcentajeDos) || Double.isNaN(Porcentaje3) || Double.isNaN(Porcentaje4) || Double.isNaN(Requisitos7) || Double.isNaN(Requisitos8) || Double.isNaN(Requisitos2) || Double.isNaN(Requisitos5) || Double.isNaN(Requisitos4) || Double.isNaN(Porcentaje1) || Double.isNaN(Porcentaje2) || Double.isNaN(VariableUnoKg) || Double.isNaN(VariableDosNutrienteUno) || Double.isNaN(VariableTresNutrienteDos) || Requisitos4 <= 0 || Porcentaje1 <= 0) {
                         Toast.makeText(MetodoDeIngredientesNecesariosActivity.this, getString(R.string.RelleneLosCampos), Toast.LENGTH_SHORT).show();
                     } else {
                         // ENLACE1–ENLACE14 carry doubles. The receiving screen must read the same
@@ -108,11 +108,11 @@ public class MetodoDeIngredientesNecesariosActivity extends AppCompatActivity {
                         Siguiente.putExtra("ENLACE2", VariableCincoPorcentajeDos);
                         Siguiente.putExtra("ENLACE3", Porcentaje3);
                         Siguiente.putExtra("ENLACE4", Porcentaje4);
-                        Siguiente.putExtra("ENLACE5", Rquisitos7);
-                        Siguiente.putExtra("ENLACE6", Rquisitos8);
-                        Siguiente.putExtra("ENLACE7", Rquisitos2);
-                        Siguiente.putExtra("ENLACE8", Rquisitos5);
-                        Siguiente.putExtra("ENLACE9", Rquisitos4);
+                        Siguiente.putExtra("ENLACE5", Requisitos7);
+                        Siguiente.putExtra("ENLACE6", Requisitos8);
+                        Siguiente.putExtra("ENLACE7", Requisitos2);
+                        Siguiente.putExtra("ENLACE8", Requisitos5);
+                        Siguiente.putExtra("ENLACE9", Requisitos4);
                         Siguiente.putExtra("ENLACE10", Porcentaje1);
                         Siguiente.putExtra("ENLACE11", Porcentaje2);
                         Siguiente.putExtra("ENLACE12", VariableUnoKg);

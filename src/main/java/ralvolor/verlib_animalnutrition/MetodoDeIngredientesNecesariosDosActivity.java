@@ -154,8 +154,8 @@ protected void onCreate(Bundle savedInstanceState) {
         final EditText INGREDIENTEDOSTRES=findViewById(R.id.id_ET_INGREDIENTEDOSCUATRO_INICIO);
         final EditText INGREDIENTEDOSCUATRO=findViewById(R.id.id_ET_INGREDIENTEDOSTRES_INICIO);
 
-        Button METODODEVGRSTRES=findViewById(R.id.id_B_CalcularMetodoDeIngredientesNecesariosDos);
-        METODODEVGRSTRES.setOnClickListener(new View.OnClickListener() {
+        Button Calcular=findViewById(R.id.id_B_CalcularMetodoDeIngredientesNecesariosDos);
+        Calcular.setOnClickListener(new View.OnClickListener() {
 @Override
 public void onClick(View view) {
 
@@ -229,47 +229,47 @@ public void onClick(View view) {
         // message as empty fields.
         if (!Double.isNaN(NUEVE) && !Double.isNaN(DIEZ) && !Double.isNaN(VEINTIOCHO) && !Double.isNaN(VEINTINUEVE) && !Double.isNaN(TREINTAYUNO) && !Double.isNaN(ONCE) && !Double.isNaN(DOCE) && !Double.isNaN(TREINTAYDOS)&& !Double.isNaN(TREINTAYCUATRO) && !Double.isNaN(TREINTAYCINCO) && !Double.isNaN(TRECE)&& !Double.isNaN(CATORCE) && !Double.isNaN(TREINTAYSEIS) && !Double.isNaN(TREINTAYSIETE) && !Double.isNaN(TREINTAYOCHO) && !Double.isNaN(DIECISEIS) && !Double.isNaN(DIECISIETE) && !Double.isNaN(TREINTAYNUEVE) && !Double.isNaN(CUARENTA) && !Double.isNaN(CUARENTAYUNO) && !Double.isNaN(CUARENTAYDOS) && !Double.isNaN(VEINTIDOS)&& !Double.isNaN(VEINTICUATRO)&& !Double.isNaN(VEINTITRES)  && CINCO<VEINTIUNO && SEIS>VEINTIUNO) {
 
-        Intent Metodocinco = new Intent(MetodoDeIngredientesNecesariosDosActivity.this, MetodoDeIngredientesNecesariosTresActivity.class);
+        Intent Siguiente = new Intent(MetodoDeIngredientesNecesariosDosActivity.this, MetodoDeIngredientesNecesariosTresActivity.class);
 
-        Metodocinco.putExtra("ENLACE1", NUEVE);
-        Metodocinco.putExtra("ENLACE2", DIEZ);
-        Metodocinco.putExtra("ENLACE3", VEINTIOCHO);
-        Metodocinco.putExtra("ENLACE4", VEINTINUEVE);
-        Metodocinco.putExtra("ENLACE5", TREINTAYUNO);
-        Metodocinco.putExtra("ENLACE6", ONCE);
-        Metodocinco.putExtra("ENLACE7", DOCE);
-        Metodocinco.putExtra("ENLACE8", TREINTAYDOS);
-        Metodocinco.putExtra("ENLACE9", TREINTAYCUATRO);
-        Metodocinco.putExtra("ENLACE10", TREINTAYCINCO);
-        Metodocinco.putExtra("ENLACE11", TRECE);
-        Metodocinco.putExtra("ENLACE12", CATORCE);
-        Metodocinco.putExtra("ENLACE13", TREINTAYSEIS);
-        Metodocinco.putExtra("ENLACE14", TREINTAYSIETE);
-        Metodocinco.putExtra("ENLACE15", TREINTAYOCHO);
-        Metodocinco.putExtra("ENLACE16", DIECISEIS);
-        Metodocinco.putExtra("ENLACE17", DIECISIETE);
-        Metodocinco.putExtra("ENLACE18", TREINTAYNUEVE);
-        Metodocinco.putExtra("ENLACE19", CUARENTA);
-        Metodocinco.putExtra("ENLACE20", CUARENTAYUNO);
+        Siguiente.putExtra("ENLACE1", NUEVE);
+        Siguiente.putExtra("ENLACE2", DIEZ);
+        Siguiente.putExtra("ENLACE3", VEINTIOCHO);
+        Siguiente.putExtra("ENLACE4", VEINTINUEVE);
+        Siguiente.putExtra("ENLACE5", TREINTAYUNO);
+        Siguiente.putExtra("ENLACE6", ONCE);
+        Siguiente.putExtra("ENLACE7", DOCE);
+        Siguiente.putExtra("ENLACE8", TREINTAYDOS);
+        Siguiente.putExtra("ENLACE9", TREINTAYCUATRO);
+        Siguiente.putExtra("ENLACE10", TREINTAYCINCO);
+        Siguiente.putExtra("ENLACE11", TRECE);
+        Siguiente.putExtra("ENLACE12", CATORCE);
+        Siguiente.putExtra("ENLACE13", TREINTAYSEIS);
+        Siguiente.putExtra("ENLACE14", TREINTAYSIETE);
+        Siguiente.putExtra("ENLACE15", TREINTAYOCHO);
+        Siguiente.putExtra("ENLACE16", DIECISEIS);
+        Siguiente.putExtra("ENLACE17", DIECISIETE);
+        Siguiente.putExtra("ENLACE18", TREINTAYNUEVE);
+        Siguiente.putExtra("ENLACE19", CUARENTA);
+        Siguiente.putExtra("ENLACE20", CUARENTAYUNO);
 
         // The literal 100 is an int, so ENLACE21 is stored as an int extra and has to be read with
         // getIntExtra; every other extra here is a double.
-        Metodocinco.putExtra("ENLACE21", 100);
+        Siguiente.putExtra("ENLACE21", 100);
         // ENLACE22 to ENLACE24 carry the values of RESULTADO12, RESULTADO14 and RESULTADO13, in
         // that order.
-        Metodocinco.putExtra("ENLACE22", VEINTIDOS);
-        Metodocinco.putExtra("ENLACE23", VEINTICUATRO);
-        Metodocinco.putExtra("ENLACE24", VEINTITRES);
+        Siguiente.putExtra("ENLACE22", VEINTIDOS);
+        Siguiente.putExtra("ENLACE23", VEINTICUATRO);
+        Siguiente.putExtra("ENLACE24", VEINTITRES);
 
 
 
 
-        Metodocinco.putExtra("ENLACE25", CUARENTAYDOS);
+        Siguiente.putExtra("ENLACE25", CUARENTAYDOS);
 
 
 
         // finish() removes this screen, so going back from the next step does not return here.
-        startActivity(Metodocinco, ActivityOptionsCompat.makeSceneTransitionAnimation(MetodoDeIngredientesNecesariosDosActivity.this).toBundle());
+        startActivity(Siguiente, ActivityOptionsCompat.makeSceneTransitionAnimation(MetodoDeIngredientesNecesariosDosActivity.this).toBundle());
         finish();
 
 

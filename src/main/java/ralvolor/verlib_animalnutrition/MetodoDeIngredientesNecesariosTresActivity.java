@@ -257,8 +257,8 @@ public class MetodoDeIngredientesNecesariosTresActivity extends AppCompatActivit
                     }else{
                         // The /100 terms cancel, leaving (CAJA3 value - sumanutreal) /
                         // nutdosiscinco * 100. With 20, 14 and 40 that gives 15, and with a CAJA2
-                        // value of 1000, kgreal5 is 15 * 1000 / 100 = 150. add() repeats this
-                        // formula, so change both together.
+                        // value of 1000, kgreal5 is 15 * 1000 / 100 = 150. previewFifthIngredient()
+                        // repeats this formula, so change both together.
                         porc5=((((nutdosisseis-sumanutreal)/100)/(nutdosiscinco/100))*100);
                         kgreal5=((porc5)*(nutdosiscuatro))/100;
                     }
@@ -314,7 +314,7 @@ public class MetodoDeIngredientesNecesariosTresActivity extends AppCompatActivit
                     try {
                         RESULTADO26.setVisibility(View.VISIBLE);
                         RESULTADO27.setVisibility(View.VISIBLE);
-                        add(Double.parseDouble(RESULTADO25.getText().toString()), Double.parseDouble(CAJA3.getText().toString()),
+                        previewFifthIngredient(Double.parseDouble(RESULTADO25.getText().toString()), Double.parseDouble(CAJA3.getText().toString()),
                                 Double.parseDouble(RESULTADO15.getText().toString()), Double.parseDouble(CAJA2.getText().toString()));
                     } catch (Exception e) {
                         RESULTADO26.setVisibility(View.VISIBLE);
@@ -331,7 +331,7 @@ public class MetodoDeIngredientesNecesariosTresActivity extends AppCompatActivit
      * Preview version of the onClick formula. It writes the share and kilograms to RESULTADO26 and
      * RESULTADO27 without saving anything.
      */
-    private void add(Double nutdosisc,Double nutdosisf,Double nutr,Double nutdosisd) {
+    private void previewFifthIngredient(Double nutdosisc,Double nutdosisf,Double nutr,Double nutdosisd) {
         Double porc5;
         Double kg5;
         if(nutdosisc==0){

@@ -394,11 +394,11 @@ public class ResultadoDobleCuadradoDePearsonDosActivity extends AppCompatActivit
      * Each item is tested separately, and the event is always passed on to the superclass.
      */
     @Override
-    public boolean onOptionsItemSelected(@NonNull MenuItem du) {
+    public boolean onOptionsItemSelected(@NonNull MenuItem item) {
 
-        int iddu = du.getItemId();
+        int id = item.getItemId();
 
-        if (iddu == R.id.id_MI_ItemIdioma) {
+        if (id == R.id.id_MI_ItemIdioma) {
             Intent idioma = new Intent(Settings.ACTION_LOCALE_SETTINGS);
             // The locale settings screen is opened only when some activity can handle it.
             if (idioma.resolveActivity(getPackageManager()) != null) {
@@ -406,17 +406,17 @@ public class ResultadoDobleCuadradoDePearsonDosActivity extends AppCompatActivit
             }
         }
 
-        if (iddu == R.id.id_MI_ItemValoraLaAplicacion) {
-            Intent tres = new Intent(this, ValoraLaAplicacionActivity.class);
-            startActivity(tres, ActivityOptionsCompat.makeSceneTransitionAnimation(ResultadoDobleCuadradoDePearsonDosActivity.this).toBundle());
+        if (id == R.id.id_MI_ItemValoraLaAplicacion) {
+            Intent valora = new Intent(this, ValoraLaAplicacionActivity.class);
+            startActivity(valora, ActivityOptionsCompat.makeSceneTransitionAnimation(ResultadoDobleCuadradoDePearsonDosActivity.this).toBundle());
         }
 
-        if (iddu == R.id.id_MI_ItemAcercaDeVerlib) {
-            Intent cuatro = new Intent(this, AcercaDeVerlibActivity.class);
-            startActivity(cuatro, ActivityOptionsCompat.makeSceneTransitionAnimation(ResultadoDobleCuadradoDePearsonDosActivity.this).toBundle());
+        if (id == R.id.id_MI_ItemAcercaDeVerlib) {
+            Intent acerca = new Intent(this, AcercaDeVerlibActivity.class);
+            startActivity(acerca, ActivityOptionsCompat.makeSceneTransitionAnimation(ResultadoDobleCuadradoDePearsonDosActivity.this).toBundle());
         }
 
-        return super.onOptionsItemSelected(du);
+        return super.onOptionsItemSelected(item);
     }
 
     /**

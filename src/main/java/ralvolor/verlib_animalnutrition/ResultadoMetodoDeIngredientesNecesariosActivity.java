@@ -118,10 +118,10 @@ public class ResultadoMetodoDeIngredientesNecesariosActivity extends
         SharedPreferences sharedPreferences = getApplicationContext()
                 .getSharedPreferences("cacheData", Context.MODE_PRIVATE);
         // An empty default means nothing has been stored yet, and the list stays empty.
-        String operationList = sharedPreferences.getString("operationsList", "");
-        if (!operationList.isEmpty()) {
+        String jsonOperationsList = sharedPreferences.getString("operationsList", "");
+        if (!jsonOperationsList.isEmpty()) {
             Type type = new TypeToken<List<Operation>>() {}.getType();
-            operationsList = new Gson().fromJson(operationList, type);
+            operationsList = new Gson().fromJson(jsonOperationsList, type);
         }
 
         // The starting intent must carry the operation as JSON under KEY_OPERATION_OBJECT. All
@@ -316,7 +316,7 @@ public class ResultadoMetodoDeIngredientesNecesariosActivity extends
 
                 // Gson writes a null reference as the text "null". That happens when no stored
                 // operation matched, so sharing is allowed only for a saved operation.
-                String listToExport = new Gson().toJson(operationFromList);
+                String operationJson = new Gson().toJson(operationFromList);
 
                 Intent sendIntent = new Intent();
                 sendIntent.setAction(Intent.ACTION_SEND)
@@ -347,7 +347,7 @@ public class ResultadoMetodoDeIngredientesNecesariosActivity extends
                                 getString(R.string.RalvolorVerlibMensaje2) + "\n" + getString(R.string.TextoAcercaDeVerlib))
                         .setType("text/plain");
 
-                if (!listToExport.equals("null")) {
+                if (!operationJson.equals("null")) {
                     Intent shareIntent = Intent.createChooser(sendIntent, getString(R.string.ResultadoCompartir));
                     startActivity(shareIntent);
                 } else {
@@ -531,14 +531,14 @@ public class ResultadoMetodoDeIngredientesNecesariosActivity extends
     }
 
     private void showAlertDialog() {
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         // The dialog cannot be dismissed by tapping outside or pressing back, so the user must
         // answer yes or no.
-        alertDialog.setCancelable(false);
-        alertDialog.setTitle(getString(R.string.Eliminar));
-        alertDialog.setMessage(getString(R.string.EstaSeguroEliminar));
+        alertDialogBuilder.setCancelable(false);
+        alertDialogBuilder.setTitle(getString(R.string.Eliminar));
+        alertDialogBuilder.setMessage(getString(R.string.EstaSeguroEliminar));
 
-        alertDialog.setPositiveButton(getString(R.string.Si), new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setPositiveButton(getString(R.string.Si), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // An operation that was never saved has nothing to remove. The confirmation toast
@@ -555,14 +555,14 @@ public class ResultadoMetodoDeIngredientesNecesariosActivity extends
             }
         });
 
-        alertDialog.setNegativeButton(getString(R.string.No), new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setNegativeButton(getString(R.string.No), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
 
-        AlertDialog dialog = alertDialog.create();
+        AlertDialog dialog = alertDialogBuilder.create();
         dialog.show();
     }
 }

@@ -251,7 +251,7 @@ public class ResultadoMetodoDeSustitucionSimpleActivity extends AppCompatActivit
 
         COMPARTIR.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View viewa) {
+            public void onClick(View view) {
 
                 String json = new Gson().toJson(operationFromList);
                 Intent sendIntent = new Intent();

@@ -41,8 +41,8 @@ public class ValoraLaAplicacionActivity extends AppCompatActivity {
 
         // Listeners are set here in code, so the layout must contain each of these ids. A missing
         // one gives null and a NullPointerException on setOnClickListener.
-        ImageButton mButton=findViewById(R.id.id_IB_FacebookWeb);
-        mButton.setOnClickListener(new View.OnClickListener(){
+        ImageButton iB_Facebook=findViewById(R.id.id_IB_FacebookWeb);
+        iB_Facebook.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
                 onClickFacebook(v);
