@@ -414,10 +414,6 @@ public class ResultadoMetodoDeIngredientesNecesariosActivity extends
                     if (sendIntent.resolveActivity(getPackageManager()) != null) {
                         Intent intent = Intent.createChooser(sendIntent, getString(R.string.ExportarPDF));
                         startActivity(intent);
-                    } else if (sendIntent.resolveActivity(getPackageManager()) == null) {
-                        Toast.makeText(ResultadoMetodoDeIngredientesNecesariosActivity.this, getString(R.string.ServicioNoValido),
-                                Toast.LENGTH_SHORT)
-                                .show();
                     } else {
                         Toast.makeText(ResultadoMetodoDeIngredientesNecesariosActivity.this, getString(R.string.ServicioNoValido), Toast.LENGTH_SHORT).show();
                     }
