@@ -36,8 +36,8 @@ import java.util.Set;
 
 
 /**
- * Jobs 2, 3 and 15-17: Home, the selection screen, the overflow menu and navigation bar of every
- * form and result, About and Rate, clicked as a user does and read back from the started intents.
+ * Home, the selection screen, the overflow menu and navigation bar of every form and result, About
+ * and Rate, clicked as a user does and read back from the started intents.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest {
