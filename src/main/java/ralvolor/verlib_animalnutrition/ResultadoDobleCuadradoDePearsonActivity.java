@@ -251,13 +251,7 @@ public class ResultadoDobleCuadradoDePearsonActivity extends AppCompatActivity {
                     // otherwise the user is asked for a valid name.
                     // A name that another stored operation has is refused, so lookups by name keep
                     // finding this entry.
-                    boolean nombreUsado = false;
-                    for (Operation operation : operationsList) {
-                        if (operation != operationFromList && operation.getName().equals(nuevoNombre)) {
-                            nombreUsado = true;
-                        }
-                    }
-                    if (nombreUsado) {
+                    if (Operation.isNameTakenByAnother(operationsList, operationFromList, nuevoNombre)) {
                         Toast.makeText(ResultadoDobleCuadradoDePearsonActivity.this, getString(R.string.IngreseNombreValido), Toast.LENGTH_SHORT).show();
                     } else if (!isEditing) {
 

@@ -262,13 +262,7 @@ public class ResultadoDobleCuadradoDePearsonDosActivity extends AppCompatActivit
                     String newName = EDITARNOMBRE.getText().toString().trim();
                     // A name that another stored operation has is refused, so lookups by name keep
                     // finding this entry.
-                    boolean nombreUsado = false;
-                    for (Operation operation : operationsList) {
-                        if (operation != operationFromList && operation.getName().equals(newName)) {
-                            nombreUsado = true;
-                        }
-                    }
-                    if (nombreUsado) {
+                    if (Operation.isNameTakenByAnother(operationsList, operationFromList, newName)) {
                         Toast.makeText(ResultadoDobleCuadradoDePearsonDosActivity.this, getString(R.string.IngreseNombreValido), Toast.LENGTH_SHORT).show();
                     } else if (isEditing) {
                         if (operationFromList != null) {

@@ -264,13 +264,7 @@ public class ResultadoMetodoDeIngredientesNecesariosActivity extends
                     // entry.
                     // A name that another stored operation has is refused, so lookups by name keep
                     // finding this entry.
-                    boolean nombreUsado = false;
-                    for (Operation operation : operationsList) {
-                        if (operation != operationFromList && operation.getName().equals(texto)) {
-                            nombreUsado = true;
-                        }
-                    }
-                    if (nombreUsado) {
+                    if (Operation.isNameTakenByAnother(operationsList, operationFromList, texto)) {
                         Toast.makeText(ResultadoMetodoDeIngredientesNecesariosActivity.this, getString(R.string.IngreseNombreValido), Toast.LENGTH_SHORT).show();
                     } else if (isEditing) {
                         if (operationFromList != null) {

@@ -201,13 +201,7 @@ public class ResultadoMetodoDeSustitucionSimpleActivity extends AppCompatActivit
                     String i = EDITARNOMBRE.getText().toString().trim();
                     // A name that another stored operation has is refused, so lookups by name keep
                     // finding this entry.
-                    boolean nombreUsado = false;
-                    for (Operation operation : operationsList) {
-                        if (operation != operationFromList && operation.getName().equals(i)) {
-                            nombreUsado = true;
-                        }
-                    }
-                    if (nombreUsado) {
+                    if (Operation.isNameTakenByAnother(operationsList, operationFromList, i)) {
                         Toast.makeText(ResultadoMetodoDeSustitucionSimpleActivity.this, getString(R.string.IngreseNombreValido), Toast.LENGTH_SHORT).show();
                     } else if (isEditing) {  //si el usuario está editando el nombre el valor de isEditing es true y este if se ejecuta
                         // While editing, a click with no stored match does nothing: no save, no

@@ -1,5 +1,7 @@
 package ralvolor.verlib_animalnutrition.Models;
 
+import java.util.List;
+
 /**
  * One calculation: its name, its method ("Verlib 1" to "Verlib 4") and the 28 values its result
  * screen shows. Gson stores lists of it in SharedPreferences and passes one as JSON between
@@ -60,6 +62,19 @@ public class Operation {
 
     public String getType() {
         return type;
+    }
+
+    /**
+     * Whether an operation in the list other than {@code self} (compared by identity) already has
+     * {@code name}. The result screens refuse such a name, so lookups by name stay unique.
+     */
+    public static boolean isNameTakenByAnother(List<Operation> operations, Operation self, String name) {
+        for (Operation operation : operations) {
+            if (operation != self && operation.getName().equals(name)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public double getValor1() {
